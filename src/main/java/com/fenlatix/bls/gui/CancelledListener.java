@@ -1,0 +1,5 @@
+package com.fenlatix.bls.gui;
+
+public interface CancelledListener {
+	public boolean isCancelled();
+}

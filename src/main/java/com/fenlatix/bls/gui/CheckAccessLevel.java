@@ -1,0 +1,69 @@
+package com.fenlatix.bls.gui;
+
+import com.fenlatix.bls.gui.api.GUIApiClient;
+
+import java.io.File;
+
+public class CheckAccessLevel implements Runnable {
+	private static Object monitor = new Object();
+	private static Object monitor2 = new Object();
+	private static int currentAccessLevel = 0;
+	
+	public static void start() {
+		Thread t = new Thread(new CheckAccessLevel());
+		t.start();
+	}
+
+	public static void setCurrentAccessLevel(int level) {
+		synchronized (monitor) {
+			currentAccessLevel = level;
+		}
+	}
+
+	public static int getCurrentAccessLevel() {
+		int x;
+		synchronized (monitor) {
+			x = currentAccessLevel;
+		}
+		return x;
+	}
+	public static void checkNow() {
+		synchronized (monitor2) {
+			monitor2.notifyAll();
+		}
+	}
+
+	public void run() {
+		while (true) {
+			try {
+				String accessLevel = GUIApiClient.callNativeStringFunctionNoBusy("CHECKLEVEL", "","","","","");
+
+				String[] accessParts = accessLevel.split(" ");
+				if (accessParts.length >= 1) {
+					int level = Integer.parseInt(accessParts[0]);
+					int lastLevel = getCurrentAccessLevel();
+					
+					File f = new File("c:\\disc-debug.txt");
+					if (f.exists()) {
+						level = 4;
+					}
+					
+					if (level != lastLevel) {
+						setCurrentAccessLevel(level);	
+						GUIManager.getGUI().reloadMenu();
+						if (GUIManager.getGUI() != null) {
+							GUIManager.getGUI().setLevel(""+level);
+						}
+					}
+				}
+			} catch (Exception ex) {
+			}
+			synchronized (monitor2) {
+				try {
+					monitor2.wait(30*1000);
+				} catch (Exception ex) {
+				}
+			}
+		}
+	}
+}

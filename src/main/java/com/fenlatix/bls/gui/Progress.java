@@ -1,0 +1,5 @@
+package com.fenlatix.bls.gui;
+
+public interface Progress {
+	public void setProgress(String progress);
+}

@@ -1,0 +1,46 @@
+package com.fenlatix.bls.gui.api.server;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+public class ServerSocketSendFile implements Runnable {
+
+    private static ServerSocketSendFile serverSocket = null;
+
+    public static ServerSocketSendFile getServerSocket() {
+      return serverSocket;
+    }
+
+    private int serverport = 0;
+    private ServerSocket ss;
+
+    public ServerSocketSendFile(int port) throws IOException {
+      serverport = port;
+      serverSocket = this;
+
+      new Thread(this).start();
+    }
+
+    public void run() {
+      while (true) {
+        try {
+          listen(serverport);
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
+      }
+    }
+
+    private void listen(int port) throws IOException {
+        ss = new ServerSocket(port);
+        System.out.println("Listening on " + ss);
+        while (true) {
+            /* At this point, some client has to connect */
+            Socket s = ss.accept();
+
+            System.out.println("Send File Socket Connection from " + s);
+            new ServerSocketSendFileThread(s);
+        }
+    }
+}

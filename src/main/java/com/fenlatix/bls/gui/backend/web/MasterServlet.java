@@ -1,0 +1,5 @@
+package com.fenlatix.bls.gui.backend.web;
+
+public class MasterServlet{
+	
+}

@@ -1,0 +1,156 @@
+package com.fenlatix.bls.gui.components.dialogs.jukeboxElementPanels;
+
+import com.fenlatix.bls.gui.api.GUIApiClient;
+import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayMag15;
+import com.fenlatix.bls.gui.lookandfeel.DecorateComponents;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.RoundRectangle2D;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+
+public class Mag15ElementPanel extends JukeboxElementPanel {
+
+	private static final long serialVersionUID = 1L;
+	private int startSlot = 0;
+	private BayMag15 mayMag15 = null;
+	public String bayNr = "";
+
+	JLabel unlicensedLabel = new JLabel("Not licensed");
+
+	public Mag15ElementPanel(int startSlot, String bayNr, BayMag15 mayMag15) {
+		this.startSlot = startSlot;
+		this.bayNr = bayNr;
+		this.mayMag15 = mayMag15;
+
+		setOpaque(false);
+		setLayout(null);
+
+		JLabel mainLabel = new JLabel("15-slot magazine");
+		mainLabel.setBounds(10, 7, 155, 14);
+		DecorateComponents.jukeboxElementMainLabel(mainLabel);
+		this.add(mainLabel);
+
+		JLabel bayLabel = new JLabel(bayNr);
+		bayLabel.setBounds(220, 3, 100, 14);
+		DecorateComponents.jukeboxElementBayLabel(bayLabel);
+		this.add(bayLabel);
+
+		unlicensedLabel.setBounds(150, 3, 100, 14);
+		DecorateComponents.UnlicensedBayLabel(unlicensedLabel);
+		this.add(unlicensedLabel);
+	}
+
+	Vector<String> slots = new Vector<String>();
+
+	public void reload() {
+
+		try {
+
+			String slotsString = GUIApiClient.callNativeStringFunctionNoBusy(
+					"GET_BAY_CONTENTS", bayNr + "", "",
+					"", "", "");
+			slots.clear();
+			for (String slot : slotsString.split(" ")) {
+				if (slot.trim().length() > 0)
+					slots.addElement(slot.trim());
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	public void printSlot(Graphics g, int slotState, int slotNr, int leftBox,
+			int topBox, int heightBox) {
+		if (slotFull(slotNr))
+			g.setColor(new Color(0, 190, 0));
+		else
+			g.setColor(Color.WHITE);
+
+		g.drawLine(leftBox + slotNr * 3 + 1, topBox, leftBox + slotNr * 3 + 1,
+				topBox + heightBox);
+		g.drawLine(leftBox + slotNr * 3 + 2, topBox, leftBox + slotNr * 3 + 2,
+				topBox + heightBox);
+	}
+
+	public void paintComponent(Graphics g) {
+		int arc = 20;
+		int lineWidth = 2;
+
+		Graphics2D graphics2 = (Graphics2D) g;
+
+		int x = this.getBounds().x;
+		int y = this.getBounds().y;
+		int w = this.getBounds().width;
+		int h = this.getBounds().height;
+
+		graphics2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+				RenderingHints.VALUE_ANTIALIAS_ON);
+		graphics2.setColor(new Color(255, 255, 255));
+		graphics2.fillRoundRect(lineWidth / 2, lineWidth / 2, w - lineWidth, h
+				- lineWidth, arc, arc);
+		RoundRectangle2D roundedRectangle = new RoundRectangle2D.Float(
+				lineWidth / 2, lineWidth / 2, w - lineWidth, h - lineWidth,
+				arc, arc);
+		graphics2.setColor(new Color(0, 0, 0));
+		graphics2.setStroke(new BasicStroke(lineWidth));
+		graphics2.draw(roundedRectangle);
+
+		// Draw slots
+		graphics2.setStroke(new BasicStroke(1));
+		int leftBox = 10;
+		int heightBox = 5;
+		int itemCount = 15;
+		int topBox = h - heightBox - 10;
+		for (int i = 0; i < itemCount; i++) {
+			graphics2.setColor(new Color(100, 100, 100));
+			graphics2.drawLine(leftBox + i * 3, topBox, leftBox + i * 3, topBox
+					+ heightBox);
+			this.printSlot(g, 0, i, leftBox, topBox, heightBox);
+		}
+
+		graphics2.setColor(new Color(0, 0, 0));
+		graphics2.drawRect(leftBox, topBox - 1, itemCount * 3, heightBox + 2);
+
+		if (!selectabled) {
+			graphics2.setColor(new Color(20, 20, 20, 110));
+			graphics2.fillRoundRect(lineWidth / 2, lineWidth / 2, w - lineWidth,
+					h - lineWidth, arc, arc);
+		}
+
+		unlicensedLabel.setVisible(!getLicensed());
+	}
+
+	@Override
+	public boolean getEnabled() {
+		return mayMag15.getEnabled();
+	}
+
+	@Override
+	public boolean getLicensed() {
+		return mayMag15.getLicensed();
+	}
+
+	public boolean slotFull(int slotnr) {
+		try {
+			if (slots.size() <= slotnr)
+				return false;
+
+			String val = slots.elementAt(slotnr);
+
+			if (!val.equals("2"))
+				return false;
+		} catch (Exception ex) {
+
+			ex.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenlatix.bls.gui.screens;
+
+public class EmptyScreen extends Screen {
+
+	boolean loaded = false;
+	
+	public void loadGUI(){
+		if (loaded) return;
+		loaded = true;
+		
+		this.setLayout(null);
+		
+		int rowSize = getRowSize();
+		int colSize = getColSize();
+		
+	}
+	
+	public void load(){
+		loadGUI();
+	}
+	
+}

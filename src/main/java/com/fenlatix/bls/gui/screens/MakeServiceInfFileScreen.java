@@ -1,0 +1,135 @@
+package com.fenlatix.bls.gui.screens;
+
+import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
+import com.fenlatix.bls.gui.components.screenelements.LabelElement;
+
+public class MakeServiceInfFileScreen extends Screen implements Runnable
+{
+	private static final int PAGE_START = 0;
+	private static final int PAGE_BUSY = 2;
+	private static final int PAGE_FAILED = 3;
+	private static final int PAGE_FINISHED = 4;
+	
+	boolean loaded = false;
+	int pageNr = PAGE_START;
+	
+	LabelElement labelMessage = new LabelElement();
+
+	LabelElement labelBusy = new LabelElement();
+	LabelElement labelFailed = new LabelElement();
+	LabelElement labelFailedMsg = new LabelElement();
+	LabelElement labelFinished = new LabelElement();
+	
+	public MakeServiceInfFileScreen()
+	{
+	}
+	
+	public void loadGUI()
+	{
+		if(loaded)
+			return;
+		
+		loaded = true;
+		setLayout(null);
+
+		int rowSize = getRowSize();
+		int colSize = getColSize();
+		
+		labelMessage = addLabel(colSize * 1, rowSize * 3, colSize * 50, "Insert an USB stick into the front panel");
+		
+		labelBusy = addLabel(colSize * 1, rowSize * 3, colSize * 50, "Performing operation");
+		
+		labelFailed = addLabel(colSize * 1, rowSize * 3, colSize * 50, "Failed");
+		labelFailedMsg = addLabel(colSize * 1, rowSize * 6, colSize * 30, "");
+
+		labelFinished = addLabel(colSize * 1, rowSize * 3, colSize * 50, "Finished");
+		
+	}
+	
+	public void showHidePageElements()
+	{
+		labelMessage.setVisible(pageNr == PAGE_START);
+		
+		labelBusy.setVisible(pageNr == PAGE_BUSY);
+
+		labelFailed.setVisible(pageNr == PAGE_FAILED);
+		labelFailedMsg.setVisible(pageNr == PAGE_FAILED);
+
+		labelFinished.setVisible(pageNr == PAGE_FINISHED);
+	}
+	
+	public void load()
+	{
+		pageNr = PAGE_START;
+		loadGUI();
+		
+		showHidePageElements();
+	}
+	
+	public boolean initButton1(ButtonElement button)
+	{
+		switch (pageNr)
+		{
+		case PAGE_START:
+			button.setText("Generate");
+			return true;
+
+		case PAGE_FAILED:
+			button.setText("Ok");
+			return true;
+			
+		case PAGE_FINISHED:
+			button.setText("Ok");
+			return true;
+			
+		}
+		return false;
+	}
+	
+	public void button1Pressed()
+	{
+		switch (pageNr)
+		{
+		case PAGE_START:
+			(new Thread(this)).start();
+			break;
+
+		case PAGE_FAILED:
+			pageNr = PAGE_START;
+			loadPage();
+			break;
+			
+		case PAGE_FINISHED:
+			pageNr = PAGE_START;
+			loadPage();
+			break;
+			
+		}
+	}
+	
+	public void run()
+	{
+		pageNr = PAGE_BUSY;
+		loadPage();
+		hideBackButton();
+		
+		try
+		{
+			runCommand();
+			pageNr = PAGE_FINISHED;
+		}
+		catch(Exception ex)
+		{
+			labelFailedMsg.setText(ex.getMessage());
+			pageNr = PAGE_FAILED;
+		}
+		
+		showBackButton();
+		loadPage();
+	}
+	
+	public void runCommand() throws Exception
+	{		
+
+	}
+}

@@ -1,0 +1,113 @@
+package com.fenlatix.bls.gui.screens;
+
+import com.fenlatix.bls.gui.api.GUIApiClient;
+import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
+import com.fenlatix.bls.gui.components.screenelements.LabelElement;
+import com.fenlatix.bls.gui.components.screenelements.TextEditElement;
+
+public class MediaDetectionScreen extends Screen implements Runnable
+{
+    private static final int PAGE_START = 0;
+    private static final int PAGE_BUSY = 2;
+    private static final int PAGE_FAILED = 3;
+    private static final int PAGE_FINISHED = 4;
+    
+    boolean loaded = false;
+    int pageNr = 0;
+    
+    LabelElement labelMessage1 = new LabelElement();
+	TextEditElement textField1 = new TextEditElement();
+    
+    LabelElement labelBusy = new LabelElement();
+
+    LabelElement labelFailed = new LabelElement();
+    LabelElement labelFailedMsg = new LabelElement();
+    
+    LabelElement labelFinished = new LabelElement();
+    
+    public void loadGUI()
+	{
+        if (loaded) return;
+        loaded = true;
+        
+		setLayout(null);
+        int rowSize = getRowSize();
+        int colSize = getColSize();
+
+        labelMessage1 = addLabel(colSize*1, rowSize*3, colSize*23, "Enter slot address");
+		textField1 = addTextField(colSize*24, rowSize*3, colSize*10, "1");
+		
+		labelBusy = addLabel(colSize*1, rowSize*3, colSize*50, "Performing operation");
+
+		labelFailed = addLabel(colSize*1, rowSize*3, colSize*50, "Failed");
+		labelFailedMsg = addLabel(colSize*1, rowSize*6, colSize*30, "");
+
+		labelFinished = addLabel(colSize*1, rowSize*3, colSize*50, "Finished");
+    }
+	
+	@Override	
+    public void showHidePageElements()
+    {
+        labelMessage1.setVisible(pageNr == PAGE_START);
+        textField1.setVisible(pageNr == PAGE_START);
+        
+		labelBusy.setVisible(pageNr == PAGE_BUSY);
+
+		labelFailed.setVisible(pageNr == PAGE_FAILED);
+		labelFailedMsg.setVisible(pageNr == PAGE_FAILED);
+
+		labelFinished.setVisible(pageNr == PAGE_FINISHED);
+	}
+    
+	@Override	
+	public void load() 
+	{
+	    pageNr = PAGE_START;
+	    loadGUI();
+        showHidePageElements();
+	}
+
+	@Override	
+    public boolean initButton1(ButtonElement button)
+    {
+        switch(pageNr)
+        {
+            case PAGE_START:
+                button.setText("Test");
+                return true;
+			default:
+			    return false;
+        }
+    }
+
+    @Override	
+    public void button1Pressed()
+    {
+        new Thread(this).start();
+    }
+	
+	public void run()
+	{
+	    pageNr = PAGE_BUSY;
+        loadPage();
+        
+        hideBackButton();
+        try
+        {
+            runCommand();
+            pageNr = PAGE_FINISHED;
+        }
+        catch(Exception ex)
+        {
+            labelFailedMsg.setText(ex.getMessage());
+            pageNr = PAGE_FAILED;
+        }
+        showBackButton();
+        loadPage();
+	}
+    
+	public void runCommand() throws Exception
+    {
+        GUIApiClient.callNativeVoidFunction("MEDIA_TRAY_DETECTION", textField1.getText(),  "", "" ,"","");
+    }
+}

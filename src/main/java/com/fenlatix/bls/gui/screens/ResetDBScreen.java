@@ -1,0 +1,166 @@
+package com.fenlatix.bls.gui.screens;
+
+import com.fenlatix.bls.gui.api.GUIApiClient;
+import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
+import com.fenlatix.bls.gui.components.screenelements.LabelElement;
+
+public class ResetDBScreen extends Screen implements Runnable {
+
+	boolean loaded = false;
+
+	int pageNr = 0;
+
+	LabelElement labelWarning = new LabelElement();
+	LabelElement labelQuestion1 = new LabelElement();
+	LabelElement labelQuestion2 = new LabelElement();
+	LabelElement labelBusy = new LabelElement();
+	LabelElement labelFailed = new LabelElement();
+	LabelElement labelFailedMsg = new LabelElement();
+	LabelElement labelFinished = new LabelElement();
+	
+	private static final int PAGE_START = 0;
+	private static final int PAGE_START2 = 1;
+	private static final int PAGE_BUSY = 2;
+	private static final int PAGE_FAILED = 3;
+	private static final int PAGE_FINISHED = 4;
+
+
+
+	public void loadGUI() {
+		if (loaded)
+			return;
+		loaded = true;
+		reloadTitle("Reset DB");
+		setLayout(null);
+
+		int rowSize = this.getRowSize();
+		int colSize = this.getColSize();
+		labelWarning = addLabel(colSize * 1, rowSize * 4, colSize * 50, "Warning, this operation is crucial to the system!");
+		labelQuestion1 = addLabel(colSize * 1, rowSize * 4, colSize * 30, "Reset database");
+		labelQuestion2 = addLabel(colSize * 1, rowSize * 7, colSize * 30, "Are you sure?");
+		labelBusy = addLabel(colSize * 1, rowSize * 4, colSize * 50, "Performing operation");
+		labelFailed = addLabel(colSize * 1, rowSize * 4, colSize * 50, "Failed");
+		labelFailedMsg = addLabel(colSize * 1, rowSize * 7, colSize * 30, "");
+		labelFinished = addLabel(colSize * 1, rowSize * 4, colSize * 50, "Finished");
+		
+
+	}
+
+
+	
+	@Override
+	public void showHidePageElements() {
+		labelWarning.setVisible(pageNr == PAGE_START);
+		labelQuestion1.setVisible(pageNr == PAGE_START2);
+		labelQuestion2.setVisible(pageNr == PAGE_START2);
+		labelBusy.setVisible(pageNr == PAGE_BUSY);
+		labelFailed.setVisible(pageNr == PAGE_FAILED);
+		labelFailedMsg.setVisible(pageNr == PAGE_FAILED);
+		labelFinished.setVisible(pageNr == PAGE_FINISHED);		
+		
+		
+		
+
+		
+	}
+
+	@Override
+	public void load() {
+		
+		pageNr = PAGE_START;
+		loadGUI();
+		showHidePageElements();
+	}
+
+
+	
+	@Override
+	public boolean initButton1(ButtonElement button) {
+		switch (pageNr) {
+		case PAGE_START:
+			button.setText("Reset");			
+			return true;
+		case PAGE_START2:
+			button.setText("Yes");
+			return true;
+		case PAGE_FAILED:
+			button.setText("Ok");
+			return true;
+		case PAGE_FINISHED:
+			button.setText("Ok");
+			return true;
+		default:
+			return false;
+		}
+	}
+	
+	@Override
+	public boolean initButton2(ButtonElement button) {
+		switch (pageNr) {
+		case PAGE_START2:
+			button.setText("No");			
+			return true;
+		default:
+			return false;
+		}
+	}
+	
+
+	
+	@Override
+	public void button1Pressed() {
+		switch (pageNr) { 
+		case PAGE_START: 
+			pageNr = PAGE_START2;		
+			loadPage();
+			break;
+		case PAGE_START2:
+			new Thread(this).start();
+			break;
+		case PAGE_FAILED:
+			System.out.println("BUTTON OK FAILED");
+			pageNr = PAGE_START;
+			loadPage();
+			break;
+		case PAGE_FINISHED:
+			System.out.println("BUTTON OK FINISHED");
+			pageNr = PAGE_START;
+			loadPage();
+			break;
+		}
+	}
+	
+	@Override
+	public void button2Pressed() {
+		switch (pageNr) { 
+		case PAGE_START:
+			break;
+		case PAGE_START2:
+			pageNr = PAGE_START;
+			loadPage();
+			break;
+		}
+	}
+
+	@Override
+	public void run() {
+		pageNr = PAGE_BUSY;
+		loadPage();
+		hideBackButton();
+		try {
+			runCommand();
+			pageNr = PAGE_FINISHED;
+		} catch (Exception ex) {
+			labelFailedMsg.setText(ex.getMessage());
+			pageNr = PAGE_FAILED;
+		}		
+		showBackButton();
+		loadPage();
+	}
+	
+	public void runCommand() throws Exception {
+		GUIApiClient.callNativeVoidFunction("DB_RESET", "", "", "", "", "");
+	}
+
+	
+}
