@@ -7,9 +7,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 
-import org.taltaren.net.unix.AFUNIXSocket;
-import org.taltaren.net.unix.AFUNIXSocketAddress;
-import org.taltaren.net.unix.AFUNIXSocketException;
+import org.newsclub.net.unix.AFUNIXSocket;
+import org.newsclub.net.unix.AFUNIXSocketAddress;
+import java.net.SocketException;
 
 public class VMActionsKVM extends VMActions {
 
@@ -28,7 +28,7 @@ public class VMActionsKVM extends VMActions {
 	        AFUNIXSocket sock = AFUNIXSocket.newInstance();
 	        try {
 	        	sock.connect(new AFUNIXSocketAddress(socketFile));
-	        } catch (AFUNIXSocketException ex) {
+	        } catch (SocketException ex) {
 	        	throw new Exception("Error: virtual machine is not running");
 	        }
 	

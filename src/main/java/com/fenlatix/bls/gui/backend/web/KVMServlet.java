@@ -14,9 +14,9 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.taltaren.net.unix.AFUNIXSocket;
-import org.taltaren.net.unix.AFUNIXSocketAddress;
-import org.taltaren.net.unix.AFUNIXSocketException;
+import org.newsclub.net.unix.AFUNIXSocket;
+import org.newsclub.net.unix.AFUNIXSocketAddress;
+import java.net.SocketException;
 
 /**
  * KVM card: sends commands to the qemu monitor of the virtual machine.
@@ -41,7 +41,7 @@ public class KVMServlet extends HttpServlet{
         AFUNIXSocket sock = AFUNIXSocket.newInstance();
         try{
         	sock.connect(new AFUNIXSocketAddress(socketFile));
-        } catch(AFUNIXSocketException e) {
+        } catch(SocketException e) {
         	throw new Exception("Unable to connect to virtual machine: "+e.getMessage());
         }
         

@@ -5,7 +5,7 @@ import com.fenlatix.bls.gui.components.DenderCheck;
 import com.fenlatix.bls.gui.components.screenelements.LabelElement;
 import com.fenlatix.bls.gui.lookandfeel.DecorateComponents;
 import com.fenlatix.bls.gui.res.Resource;
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -43,7 +43,7 @@ public class WritePerformanceTest
         System.out.println("Source folder:" + sourceFolder);
         System.out.println("Target folder:" + targetFolder);
         long datetime = new Date().getTime();
-        String subfolder = targetFolder + "\\" + datetime;
+        String subfolder = targetFolder + File.separator + datetime;
         System.out.println("Target subfolder:" + subfolder);
         System.out.println("Size in GB:" + sizeInGB);
 
@@ -77,9 +77,9 @@ public class WritePerformanceTest
             long dir = count / 1000;
             if (lastDir != dir)
             {
-                new File(subfolder + "\\" + dir).mkdirs();
+                new File(subfolder + File.separator + dir).mkdirs();
             }
-            String targetFilename = subfolder + "\\" + dir + "\\file_" + count;
+            String targetFilename = subfolder + File.separator + dir + File.separator + "file_" + count;
             copiedSize += copyFile(file, targetFilename, count);
             currentFileNr++;
             if (currentFileNr >= files.length)
