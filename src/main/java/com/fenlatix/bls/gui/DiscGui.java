@@ -768,7 +768,7 @@ public class DiscGui extends JFrame {
 
 	public void alarmButtonPressed()
 	{
-		if (checkScreenAccess(requiredSecurityInfo))
+		if (checkScreenAccess(requiredSecurityAlarm))
 		{
 			muteDialog.load();
 			muteDialog.showDialog();

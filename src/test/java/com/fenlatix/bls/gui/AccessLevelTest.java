@@ -1,0 +1,111 @@
+package com.fenlatix.bls.gui;
+
+import static com.fenlatix.bls.gui.ClientBackend.*;
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.fenlatix.bls.gui.components.ButtonPanel;
+import com.fenlatix.bls.gui.components.dialogs.DialogButton;
+import com.fenlatix.bls.gui.components.dialogs.ErrorDialog;
+import com.fenlatix.bls.gui.components.dialogs.PowerDialog;
+import com.fenlatix.bls.gui.components.mainpanel.MainButton;
+import com.fenlatix.bls.gui.components.screenelements.SelectSlotElement;
+import com.fenlatix.bls.gui.components.submenu.Label2D;
+import com.fenlatix.bls.gui.database.JukeboxConfiguration;
+
+import jukebox.JukeboxController;
+
+/**
+ * The client against the backend, with the stand-in controller at level 0 (user).
+ */
+public class AccessLevelTest
+{
+    static DiscGui gui;
+
+    @BeforeClass
+    public static void startBoth()
+    {
+        gui = ClientBackend.start(0);
+    }
+
+    static List<Label2D> menuItems()
+    {
+        List<Label2D> items = new ArrayList<Label2D>();
+        for (Label2D label : TestSupport.findInWindows(Label2D.class))
+            if (label.isShowing())
+                items.add(label);
+        return items;
+    }
+
+    @Test
+    public void belowTheirLevelLevelOneItemsAreGreyedAndHigherOnesHidden()
+    {
+        press(labelled(MainButton.class, "Media"));
+        visible(Label2D.class, label -> label.getText().equals("Load Mailbox"));
+        assertEquals(4, menuItems().size());
+        for (Label2D item : menuItems())
+            assertEquals(Color.GRAY, item.getForeground());
+        press(labelled(MainButton.class, "Library"));
+        visible(Label2D.class, label -> label.getText().equals("Reactivate"));
+        assertEquals(2, menuItems().size());
+        press(labelled(MainButton.class, "Diagnostics"));
+        TestSupport.waitFor("an empty menu", () -> menuItems().isEmpty(), 5000);
+    }
+
+    @Test
+    public void theVirtualMachineButtonNeedsLevelOne()
+    {
+        press(TestSupport.find(gui.getContentPane(), ButtonPanel.class).get(1));
+        visible(ErrorDialog.class, d -> true);
+        labelled(ErrorDialog.class, "Access denied");
+    }
+
+    @Test
+    public void slotsAreNumberedThroughTheStorageBaysInLayoutOrder()
+    {
+        assertEquals(0, JukeboxConfiguration.getStartSlot("102"));
+        assertEquals(60, JukeboxConfiguration.getStartSlot("106"));
+        assertEquals(110, JukeboxConfiguration.getEndSlot("106"));
+        assertEquals(125, JukeboxConfiguration.getStartSlot("203"));
+        assertEquals(175, JukeboxConfiguration.getStartSlot("205"));
+        assertEquals(0, JukeboxConfiguration.getMagazineSize("201"));
+        SelectSlotElement slot = new SelectSlotElement();
+        slot.setSlotNr(60);
+        assertEquals("61", slot.getText());
+        assertEquals(316, slot.getInternalSlotnr());
+        slot.setText("x");
+        assertEquals(256, slot.getInternalSlotnr());
+    }
+
+    @SuppressWarnings("removal")
+    @Test
+    public void poweroffReachesTheControllerAndEndsTheClient()
+    {
+        final int[] exitStatus = { -1 };
+        System.setSecurityManager(new SecurityManager()
+        {
+            public void checkPermission(Permission perm)
+            {
+            }
+
+            public void checkExit(int status)
+            {
+                exitStatus[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        press(TestSupport.find(gui.getContentPane(), ButtonPanel.class).get(5));
+        visible(PowerDialog.class, d -> true);
+        press(labelled(DialogButton.class, "Poweroff"));
+        TestSupport.waitFor("the exit", () -> exitStatus[0] == 1, 10000);
+        assertEquals("POWER_OFF", JukeboxController.getJukebox().lastPowerCommand);
+        System.setSecurityManager(null);
+    }
+}

@@ -1,0 +1,101 @@
+package com.fenlatix.bls.gui;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import com.fenlatix.bls.gui.util.Util;
+
+/**
+ * Starts the backend, with the stand-in jukebox controller behind its native library, and the
+ * client connected to it, both in the test's JVM, and presses the client's components.
+ */
+public class ClientBackend
+{
+    public static DiscGui start(int level)
+    {
+        System.setProperty("jukebox.level", "" + level);
+        System.setProperty("jukebox.steptime", "200");
+        DiscUIBackend.main(new String[0]);
+        GUI.main(new String[] { "-s:127.0.0.1" });
+        TestSupport.waitFor("the access level", () -> CheckAccessLevel.getCurrentAccessLevel() == level
+                && GUIManager.getGUI().datetimeLabel.getText().contains(" - "), 20000);
+        return GUIManager.getGUI();
+    }
+
+    /** presses and releases a component as a finger does, after the debounce time of the last press */
+    public static void press(final Component component)
+    {
+        Util.sleep(300);
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                long now = System.currentTimeMillis();
+                component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false));
+                component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_RELEASED, now, 0, 5, 5, 1, false));
+            });
+        }
+        catch (Exception ex)
+        {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    public static <T extends Component> T visible(Class<T> type, java.util.function.Predicate<T> which)
+    {
+        final Object[] found = new Object[1];
+        TestSupport.waitFor("a " + type.getSimpleName(), () -> {
+            List<T> all = TestSupport.findInWindows(type);
+            for (T component : all)
+                if (component.isShowing() && which.test(component))
+                    found[0] = component;
+            return found[0] != null;
+        }, 10000);
+        return type.cast(found[0]);
+    }
+
+    /** the showing component of a type that holds a label with this text, or that has it as its own text */
+    public static <T extends java.awt.Container> T labelled(Class<T> type, final String text)
+    {
+        return visible(type, (T component) -> {
+            if (component instanceof com.fenlatix.bls.gui.components.dialogs.DialogButton)
+                return text.equals(((com.fenlatix.bls.gui.components.dialogs.DialogButton) component).getText());
+            if (component instanceof com.fenlatix.bls.gui.components.screenelements.ButtonElement)
+                return text.equals(((com.fenlatix.bls.gui.components.screenelements.ButtonElement) component).getText());
+            for (javax.swing.JLabel label : TestSupport.find(component, javax.swing.JLabel.class))
+                if (text.equals(label.getText()))
+                    return true;
+            return false;
+        });
+    }
+
+    public static Object field(Object owner, String name)
+    {
+        try
+        {
+            Class<?> type = owner.getClass();
+            while (true)
+            {
+                try
+                {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    return field.get(owner);
+                }
+                catch (NoSuchFieldException ex)
+                {
+                    type = type.getSuperclass();
+                    if (type == null)
+                        throw ex;
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            throw new RuntimeException(ex);
+        }
+    }
+}
