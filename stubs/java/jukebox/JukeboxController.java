@@ -479,7 +479,7 @@ public class JukeboxController
 		for (int i = 1; i <= count; i++)
 		{
 			progress(what + (count > 1 ? " (" + i + "/" + count + ")" : ""));
-			wait(stepTime / 2);
+			wait(stepTime);
 		}
 		progress("System is idle...");
 	}
