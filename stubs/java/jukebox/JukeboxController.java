@@ -46,10 +46,10 @@ public class JukeboxController
 	String tcpConfigured = "static 192.168.10.20 255.255.255.0 192.168.10.1";
 	String tcpCurrent = tcpConfigured;
 	String picker = "empty";
-	public String lastPowerCommand = "";
+	public final List<String> commands = java.util.Collections.synchronizedList(new ArrayList<String>());
 	boolean mailslotOpen = false;
 	String quickTestParam = "2";
-	String selfTestParam = "C 2 4";
+	Map<String, String> selfTestParams = new java.util.TreeMap<String, String>();
 
 	// lift adjustment and reference sessions: saved values and the ones not yet saved
 	Map<String, Integer> offsets = new HashMap<String, Integer>();
@@ -166,6 +166,7 @@ public class JukeboxController
 
 	synchronized String execute(String command, String arg1, String arg2, String arg3, String arg4, String arg5) throws Exception
 	{
+		commands.add(command);
 		if (command.equals("CHECKLEVEL"))
 			return "" + level;
 		if (command.equals("GET_BAY_INFO"))
@@ -197,7 +198,7 @@ public class JukeboxController
 		else if (command.equals("ALARM_ON") || command.equals("ALARM_OFF"))
 			alarmSound = command.equals("ALARM_ON");
 		else if (command.equals("POWER_OFF") || command.equals("REBOOT") || command.equals("RESTART"))
-			lastPowerCommand = command;
+			System.out.println("Jukebox controller: " + command);
 		else if (command.equals("GET_BACKLIGHT"))
 			return "" + backlight;
 		else if (command.equals("SET_BACKLIGHT"))
@@ -242,13 +243,13 @@ public class JukeboxController
 		else if (command.equals("SET_QUICK_TEST_PARAM"))
 			quickTestParam = arg1;
 		else if (command.equals("SET_SELF_TEST_PARAM"))
-			selfTestParam = arg1 + " " + arg2 + " " + arg3;
+			selfTestParams.put(arg1, "offset " + arg2 + ", loops " + arg3);
 		else if (command.equals("START_DEMO"))
 			return longRun("STOP_DEMO", "Demo", 20);
 		else if (command.equals("START_QUICK_TEST"))
 			return longRun("STOP_QUICK_TEST", "Quick test (offset " + quickTestParam + ")", 5);
 		else if (command.equals("START_SELF_TEST"))
-			return longRun("STOP_SELF_TEST", "Self test (" + selfTestParam + ")", 8);
+			return longRun("STOP_SELF_TEST", "Self test " + selfTestParams, 8);
 		else if (command.equals("START_DRIVE_TEST"))
 			return longRun("STOP_DRIVE_TEST", "Drive test of drive " + arg1, 5);
 		else if (command.startsWith("STOP_") && command.endsWith("_TEST") || command.equals("STOP_DEMO"))

@@ -105,7 +105,7 @@ public class AccessLevelTest
         visible(PowerDialog.class, d -> true);
         press(labelled(DialogButton.class, "Poweroff"));
         TestSupport.waitFor("the exit", () -> exitStatus[0] == 1, 10000);
-        assertEquals("POWER_OFF", JukeboxController.getJukebox().lastPowerCommand);
+        assertTrue(JukeboxController.getJukebox().commands.contains("POWER_OFF"));
         System.setSecurityManager(null);
     }
 }

@@ -109,6 +109,8 @@ public class ShowDemoScreen extends Screen implements Runnable{
 			this.labelFailedMsg.setText(e.getMessage());
 			this.pageNr = PAGE_FAILED;
 		}
+		showBackButton();
+		loadPage();
 	}	
 
 	/**
