@@ -282,7 +282,7 @@ public class JukeboxController
 			return offset(session + ":O") + " " + offset(session + ":I");
 		else if (command.equals("SET_GAP"))
 		{
-			int gap = Math.max(0, Math.min(99, Integer.parseInt(arg2.trim())));
+			int gap = Math.max(0, Math.min(255, Integer.parseInt(arg2.trim())));
 			pendingOffsets.put(session + ":" + arg1, gap);
 			return "" + gap;
 		}

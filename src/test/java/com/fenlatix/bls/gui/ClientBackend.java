@@ -65,6 +65,8 @@ public class ClientBackend
                 return text.equals(((com.fenlatix.bls.gui.components.dialogs.DialogButton) component).getText());
             if (component instanceof com.fenlatix.bls.gui.components.screenelements.ButtonElement)
                 return text.equals(((com.fenlatix.bls.gui.components.screenelements.ButtonElement) component).getText());
+            if (component instanceof javax.swing.JLabel)
+                return text.equals(((javax.swing.JLabel) component).getText());
             for (javax.swing.JLabel label : TestSupport.find(component, javax.swing.JLabel.class))
                 if (text.equals(label.getText()))
                     return true;

@@ -7,9 +7,12 @@ import com.fenlatix.bls.gui.screens.ComponentTestsScreen;
 import com.fenlatix.bls.gui.screens.DummyScreen;
 import com.fenlatix.bls.gui.screens.EmptyScreen;
 import com.fenlatix.bls.gui.screens.EnableDisableAlarmScreen;
+import com.fenlatix.bls.gui.screens.FirmwareUpdateScreen;
 import com.fenlatix.bls.gui.screens.LiftAdjustmentDriveScreen;
 import com.fenlatix.bls.gui.screens.LiftAdjustmentMailslotScreen;
 import com.fenlatix.bls.gui.screens.LiftAdjustmentStorageScreen;
+import com.fenlatix.bls.gui.screens.LiftReferenceScreen;
+import com.fenlatix.bls.gui.screens.LiftReferencesScreen;
 import com.fenlatix.bls.gui.screens.LiftAdjustmentsScreen;
 import com.fenlatix.bls.gui.screens.LoadMlParticularSlotScreen;
 import com.fenlatix.bls.gui.screens.LoadUnloadDriveScreen;
@@ -20,6 +23,7 @@ import com.fenlatix.bls.gui.screens.ProductionReadyScreen;
 import com.fenlatix.bls.gui.screens.ReactivateScreen;
 import com.fenlatix.bls.gui.screens.RescanJukeboxScreen;
 import com.fenlatix.bls.gui.screens.ResetDBScreen;
+import com.fenlatix.bls.gui.screens.ResetDisplayScreen;
 import com.fenlatix.bls.gui.screens.RezeroUnitScreen;
 import com.fenlatix.bls.gui.screens.Screen;
 import com.fenlatix.bls.gui.screens.SelfTestsScreen;
@@ -99,6 +103,7 @@ public class Database {
         addScreenToDB(null, LEVEL_NONE, new LiftAdjustmentMailslotScreen(), Resource.get("MENU:LIFT ADJUSTMENT MAILSLOT"));
         addScreenToDB(null, LEVEL_NONE, new LiftAdjustmentStorageScreen(), Resource.get("MENU:LIFT ADJUSTMENT STORAGE"));
         addScreenToDB(null, LEVEL_NONE, new PickerReferenceScreen(), Resource.get("MENU:PICKER REFERENCE"));
+        addScreenToDB(null, LEVEL_NONE, new LiftReferenceScreen(), Resource.get("MENU:LIFT REFERENCE"));
         addScreenToDB(null, LEVEL_NONE, new VirtualMachineScreen(), Resource.get("MENU:VIRTUAL MACHINE"));
 
         // Media screens
@@ -124,7 +129,10 @@ public class Database {
         // Settings screens
         addScreenToDB(settingsMenuItems, LEVEL_SYSTEM_ADMIN, new EnableDisableAlarmScreen(), Resource.get("MENU:ENABLE/DISABLE ALARM"));
         addScreenToDB(settingsMenuItems, LEVEL_SERVICE_ENGINEER, new LiftAdjustmentsScreen(), Resource.get("MENU:LIFT ADJUSTMENTS"));
+        addScreenToDB(settingsMenuItems, LEVEL_SERVICE_ENGINEER, new LiftReferencesScreen(), Resource.get("MENU:LIFT REFERENCE"));
         addScreenToDB(settingsMenuItems, LEVEL_SYSTEM_ADMIN, new TCPIPSettingsScreen(), Resource.get("MENU:TCP IP SETTINGS"));
+        addScreenToDB(settingsMenuItems, LEVEL_SERVICE_ENGINEER, new FirmwareUpdateScreen(), Resource.get("MENU:FIRMWARE UPDATE"));
+        addScreenToDB(settingsMenuItems, LEVEL_SERVICE_ENGINEER, new ResetDisplayScreen(), Resource.get("MENU:RESET DISPLAY"));
         addScreenToDB(settingsMenuItems, LEVEL_SYSTEM_ADMIN, new SetTimeScreen(), Resource.get("MENU:SET TIME"));
     }
 

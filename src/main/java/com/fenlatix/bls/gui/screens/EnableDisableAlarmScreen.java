@@ -31,7 +31,7 @@ public class EnableDisableAlarmScreen extends Screen implements Runnable {
 	
 	public void loadGUI(){
 		if (loaded) return;
-		reloadTitle("Load/Unload Drive");
+		reloadTitle("Enable/Disable Alarm");
 		loaded = true;
 		
 		this.setLayout(null);
