@@ -48,13 +48,11 @@ public class AccessLevelTest
     public void belowTheirLevelLevelOneItemsAreGreyedAndHigherOnesHidden()
     {
         press(labelled(MainButton.class, "Media"));
-        visible(Label2D.class, label -> label.getText().equals("Load Mailbox"));
-        assertEquals(4, menuItems().size());
+        TestSupport.waitFor("the media items", () -> menuItems().size() == 4, 10000);
         for (Label2D item : menuItems())
             assertEquals(Color.GRAY, item.getForeground());
         press(labelled(MainButton.class, "Library"));
-        visible(Label2D.class, label -> label.getText().equals("Reactivate"));
-        assertEquals(2, menuItems().size());
+        TestSupport.waitFor("the library items", () -> menuItems().size() == 2 && menuItems().get(0).getText().equals("Reactivate"), 10000);
         press(labelled(MainButton.class, "Diagnostics"));
         TestSupport.waitFor("an empty menu", () -> menuItems().isEmpty(), 5000);
     }

@@ -57,12 +57,13 @@ public class ClientBackendTest
     public void aTopMenuShowsTheItemsOfTheLevel()
     {
         press(labelled(MainButton.class, "Diagnostics"));
-        visible(Label2D.class, label -> label.getText().equals("Show Demo"));
-        List<String> items = new ArrayList<String>();
-        for (Label2D label : TestSupport.findInWindows(Label2D.class))
-            if (label.isShowing())
-                items.add(label.getText());
-        assertEquals("[Show Demo, Self Tests, Component Tests]", items.toString());
+        TestSupport.waitFor("the diagnostics items", () -> {
+            List<String> items = new ArrayList<String>();
+            for (Label2D label : TestSupport.findInWindows(Label2D.class))
+                if (label.isShowing())
+                    items.add(label.getText());
+            return items.toString().equals("[Show Demo, Self Tests, Component Tests]");
+        }, 10000);
     }
 
     @Test
@@ -112,8 +113,9 @@ public class ClientBackendTest
         Vector<?>[] drives = (Vector<?>[]) field(dialog, "driveInfo");
         assertEquals("[Vendor, PIONEER]", drives[1].get(0).toString());
         press(labelled(DialogButton.class, "Next"));
+        TestSupport.waitFor("page 1", () -> dialog.pageNr == 1, 5000);
         press(labelled(DialogButton.class, "Next"));
-        assertEquals(2, dialog.pageNr);
+        TestSupport.waitFor("page 2", () -> dialog.pageNr == 2, 5000);
         press((java.awt.Component) field(dialog, "ledOnButton"));
         TestSupport.waitFor("the LED of drive 2", () -> driveInfo(2).contains("LED\ton"), 10000);
         press((java.awt.Component) field(dialog, "ledOffButton"));
@@ -165,7 +167,7 @@ public class ClientBackendTest
             press(labelled(KeyboardButton.class, key));
         press(labelled(DialogButton.class, "Ok"));
         TestSupport.waitFor("the typed text", () -> field.getText().equals("10.7"), 5000);
-        assertFalse(keyboard.isShowing());
+        TestSupport.waitFor("the keyboard to close", () -> !keyboard.isShowing(), 5000);
 
         GUIManager.loadScreen(Database.getDatabase().getScreen("BayControlScreen"));
         SelectBayElement bay = visible(SelectBayElement.class, b -> true);

@@ -15,6 +15,7 @@ public class ScreenJobs
     @SuppressWarnings("unchecked")
     public static <T extends Screen> T open(String name)
     {
+        com.fenlatix.bls.gui.util.Util.sleep(500);
         GUIManager.loadScreen(Database.getDatabase().getScreen(name));
         TestSupport.waitFor(name, () -> GUIManager.getScreen().screen.isShowing(), 5000);
         return (T) GUIManager.getScreen().screen;

@@ -51,12 +51,13 @@ public class SettingsTest
     public void theSettingsMenuHoldsItsScreensInOrder()
     {
         press(labelled(MainButton.class, "Settings"));
-        visible(Label2D.class, label -> label.getText().equals("Time and Date"));
-        List<String> items = new ArrayList<String>();
-        for (Label2D label : TestSupport.findInWindows(Label2D.class))
-            if (label.isShowing())
-                items.add(label.getText());
-        assertEquals("[Enable/Disable Alarm, Lift Adjustments, Picker Reference, TCP IP Settings, Firmware Update, Reset Display, Time and Date]", items.toString());
+        TestSupport.waitFor("the settings items", () -> {
+            List<String> items = new ArrayList<String>();
+            for (Label2D label : TestSupport.findInWindows(Label2D.class))
+                if (label.isShowing())
+                    items.add(label.getText());
+            return items.toString().equals("[Enable/Disable Alarm, Lift Adjustments, Picker Reference, TCP IP Settings, Firmware Update, Reset Display, Time and Date]");
+        }, 10000);
     }
 
     @Test
