@@ -4,3 +4,18 @@ set -e
 cd "$(dirname "$0")"
 mkdir -p /opt/ArXtorGUI/img
 cp src/main/resources/img/* /opt/ArXtorGUI/img/
+
+# Stand-ins for the hypervisors' programs, where no real one is installed (see README).
+for program in virsh VBoxManage; do
+	if [ ! -e /usr/bin/$program ] || grep -q "^# Stand-in" /usr/bin/$program; then
+		cp stubs/vm/$program /usr/bin/$program
+	fi
+done
+mkdir -p /data/kvm/dvd /data/kvm/hdd /data/kvm/machines /data/kvm/autostart /data/kvm/settings /data/kvm/block /data/kvm/suspended
+for machine in machine1 machine2; do
+	[ -e /data/kvm/machines/$machine.xml ] || echo "<domain type='kvm'><name>$machine</name></domain>" > /data/kvm/machines/$machine.xml
+done
+mkdir -p /var/lib/vbox-standin
+for machine in windows windows2; do
+	[ -e /var/lib/vbox-standin/$machine ] || echo "powered off" > /var/lib/vbox-standin/$machine
+done
