@@ -19,3 +19,8 @@ mkdir -p /var/lib/vbox-standin
 for machine in windows windows2; do
 	[ -e /var/lib/vbox-standin/$machine ] || echo "powered off" > /var/lib/vbox-standin/$machine
 done
+
+# The web interface's application folder, its VirtualBox page template and its images folder.
+mkdir -p /var/www/html/webapps/webdax/WEB-INF /opt/images /usr/lib/cgi-bin /var/run/libvirt/qemu
+cp src/main/web/webdax/WEB-INF/web.xml /var/www/html/webapps/webdax/WEB-INF/web.xml
+cp src/main/web/dvdDriveVirtualboxTemplate.html /var/www/dvdDriveVirtualboxTemplate.html

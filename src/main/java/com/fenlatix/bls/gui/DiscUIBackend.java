@@ -5,6 +5,7 @@ import com.fenlatix.bls.gui.api.server.MachineSocketRequests;
 import com.fenlatix.bls.gui.api.server.ServerSocketCommands;
 import com.fenlatix.bls.gui.api.server.ServerSocketRecieveFile;
 import com.fenlatix.bls.gui.api.server.ServerSocketSendFile;
+import com.fenlatix.bls.gui.backend.web.WebInterface;
 import com.fenlatix.bls.gui.settings.Settings;
 
 import java.util.Iterator;
@@ -66,6 +67,7 @@ public class DiscUIBackend  {
 				MachineSocketRequests.setServer(args[0]);
 			}
 			MachineSocketRequests.start();
+			WebInterface.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
