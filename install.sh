@@ -24,3 +24,9 @@ done
 mkdir -p /var/www/html/webapps/webdax/WEB-INF /opt/images /usr/lib/cgi-bin /var/run/libvirt/qemu
 cp src/main/web/webdax/WEB-INF/web.xml /var/www/html/webapps/webdax/WEB-INF/web.xml
 cp src/main/web/dvdDriveVirtualboxTemplate.html /var/www/dvdDriveVirtualboxTemplate.html
+
+# Stand-in for the installation's script that reads the chassis serial (see README).
+mkdir -p /opt/ArXtorGUI/bin
+if [ ! -e /opt/ArXtorGUI/bin/findChassisSerial.sh ] || grep -q "^# Stand-in" /opt/ArXtorGUI/bin/findChassisSerial.sh; then
+	cp stubs/production/findChassisSerial.sh /opt/ArXtorGUI/bin/findChassisSerial.sh
+fi

@@ -59,6 +59,7 @@ public class Settings
 			props.setProperty( "MACHINE_SETTINGS_LOCATION", MACHINE_SETTINGS_LOCATION );
 			props.setProperty( "MACHINE_BLOCK_LOCATION", MACHINE_BLOCK_LOCATION );
 			props.setProperty( "HYPERVISOR", HYPERVISOR );
+			props.setProperty( "PRODUCTION_SERVER", PRODUCTION_SERVER );
 			
 			props.setProperty( "language", language );
 			
@@ -124,6 +125,7 @@ public class Settings
 		MACHINE_SETTINGS_LOCATION=getProperty( props, "MACHINE_SETTINGS_LOCATION", MACHINE_SETTINGS_LOCATION);
 		MACHINE_BLOCK_LOCATION=getProperty( props, "MACHINE_BLOCK_LOCATION", MACHINE_BLOCK_LOCATION);
 		HYPERVISOR=getProperty( props, "HYPERVISOR", HYPERVISOR);
+		PRODUCTION_SERVER=getProperty( props, "PRODUCTION_SERVER", PRODUCTION_SERVER);
 
 
 
@@ -172,4 +174,5 @@ public class Settings
 		public static String MACHINE_SETTINGS_LOCATION="/data/kvm/settings";
 		public static String MACHINE_BLOCK_LOCATION="/data/kvm/block";
 		public static String HYPERVISOR="kvm";
+		public static String PRODUCTION_SERVER="172.25.2.204";
 }

@@ -1,5 +1,6 @@
 package com.fenlatix.bls.gui.api.server;
 
+import com.fenlatix.bls.gui.settings.Settings;
 import com.fenlatix.bls.gui.util.Util;
 
 import java.io.BufferedReader;
@@ -11,7 +12,6 @@ import org.json.JSONObject;
 
 public class Production {
 
-   public static String ipAddressServer = "172.25.2.204";
    public static String savedCertificateFile = "";
 
    public static String licenseFilename = "/tmp/licensefile.txt";
@@ -30,7 +30,7 @@ public class Production {
           if (chassisSerial.equals("")) throw new Exception("ChassisSerial found!");
 
           // get the files
-          String url = "http://"+ipAddressServer+"/requests.php?json={%22request%22:%22readyForShipment%22,%22chassisSerial%22:%22"+chassisSerial+"%22}";
+          String url = "http://"+Settings.PRODUCTION_SERVER+"/requests.php?json={%22request%22:%22readyForShipment%22,%22chassisSerial%22:%22"+chassisSerial+"%22}";
           String result = getHTML(url);
 
           // Get the json result
@@ -68,7 +68,7 @@ public class Production {
           if (chassisSerial.equals("")) throw new Exception("ChassisSerial found!");
 
           // get the files
-          String url = "http://"+ipAddressServer+"/requests.php?json={%22request%22:%22createNew%22,%22config%22:%22"+config+"%22,%22chassisSerial%22:%22"+chassisSerial+"%22}";
+          String url = "http://"+Settings.PRODUCTION_SERVER+"/requests.php?json={%22request%22:%22createNew%22,%22config%22:%22"+config+"%22,%22chassisSerial%22:%22"+chassisSerial+"%22}";
           String result = getHTML(url);
 
           // Get the result
