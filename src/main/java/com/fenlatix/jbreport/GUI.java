@@ -207,7 +207,7 @@ public class GUI extends JFrame implements Runnable {
 
 		String filename = "" + year + monthStr + dayStr + "-" + hourStr + minuteStr + secondsStr;
 
-		filenameTextField.setText("log\\jbreport_" + filename + ".log");
+		filenameTextField.setText("log" + File.separator + "jbreport_" + filename + ".log");
 	}
 
 	public void loadSettings() {

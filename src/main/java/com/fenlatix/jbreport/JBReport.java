@@ -990,7 +990,7 @@ public class JBReport {
 	   Log.logln("");
 
 	   // each entry: 4 hex digits operation code, 8 hex digits count
-	   while( eventData.length() > 12 )
+	   while( eventData.length() >= 12 )
 	   {
 		  String text = null;
 	      

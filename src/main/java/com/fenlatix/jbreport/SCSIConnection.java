@@ -273,7 +273,7 @@ public class SCSIConnection
 		for(int i=0;i<string.length();i++)
 		{
 			int value=0xFF & (int)(string.getBytes()[i]);
-			result1+=JBReport.addTrailingChars(Integer.toHexString(value), '0', 2)+" ";
+			result1+=JBReport.addLeadingChars(Integer.toHexString(value), '0', 2)+" ";
 			//Characters in the range 32(' ') - 127 are printed as they are
 			if(value>=32 && value<=127)
 				result2+=string.charAt(i);

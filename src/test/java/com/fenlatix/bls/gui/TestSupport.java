@@ -18,6 +18,7 @@ public class TestSupport
     {
         List<String> command = new ArrayList<String>();
         command.add(System.getProperty("java.home") + "/bin/java");
+        command.add("-Djava.library.path=" + new File(System.getProperty("java.library.path")).getAbsolutePath());
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add(mainClass);
