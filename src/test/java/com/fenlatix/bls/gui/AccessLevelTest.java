@@ -4,7 +4,6 @@ import static com.fenlatix.bls.gui.ClientBackend.*;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,28 +81,15 @@ public class AccessLevelTest
         assertEquals(256, slot.getInternalSlotnr());
     }
 
-    @SuppressWarnings("removal")
     @Test
     public void poweroffReachesTheControllerAndEndsTheClient()
     {
-        final int[] exitStatus = { -1 };
-        System.setSecurityManager(new SecurityManager()
-        {
-            public void checkPermission(Permission perm)
-            {
-            }
-
-            public void checkExit(int status)
-            {
-                exitStatus[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
+        final int[] exitStatus = TestSupport.trapExit();
         press(TestSupport.find(gui.getContentPane(), ButtonPanel.class).get(5));
         visible(PowerDialog.class, d -> true);
         press(labelled(DialogButton.class, "Poweroff"));
         TestSupport.waitFor("the exit", () -> exitStatus[0] == 1, 10000);
         assertTrue(JukeboxController.getJukebox().commands.contains("POWER_OFF"));
-        System.setSecurityManager(null);
+        TestSupport.releaseExit();
     }
 }

@@ -2,7 +2,6 @@ package com.fenlatix.bls.gui;
 
 import static org.junit.Assert.*;
 
-import java.security.Permission;
 
 import javax.swing.JButton;
 
@@ -10,23 +9,10 @@ import org.junit.Test;
 
 public class AskHostFrameTest
 {
-    @SuppressWarnings("removal")
     @Test
     public void withoutAHostTheHostDialogOpensAndCancelEndsTheProgram() throws Exception
     {
-        final int[] exitStatus = { -1 };
-        System.setSecurityManager(new SecurityManager()
-        {
-            public void checkPermission(Permission perm)
-            {
-            }
-
-            public void checkExit(int status)
-            {
-                exitStatus[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
+        final int[] exitStatus = TestSupport.trapExit();
         Thread client = new Thread(() -> GUI.main(new String[0]));
         client.setDaemon(true);
         client.start();
@@ -42,7 +28,7 @@ public class AskHostFrameTest
             }
         });
         assertEquals(0, exitStatus[0]);
-        System.setSecurityManager(null);
+        TestSupport.releaseExit();
     }
 
     private static JButton findButton(String text)

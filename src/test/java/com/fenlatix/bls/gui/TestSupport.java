@@ -51,6 +51,35 @@ public class TestSupport
         return result;
     }
 
+    /**
+     * Makes System.exit throw instead of ending the test's JVM; the status goes into the returned holder.
+     * SecurityManager is deprecated, and the surefire fork allows it for this.
+     */
+    @SuppressWarnings("removal")
+    public static int[] trapExit()
+    {
+        final int[] exitStatus = { -1 };
+        System.setSecurityManager(new SecurityManager()
+        {
+            public void checkPermission(java.security.Permission perm)
+            {
+            }
+
+            public void checkExit(int status)
+            {
+                exitStatus[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        return exitStatus;
+    }
+
+    @SuppressWarnings("removal")
+    public static void releaseExit()
+    {
+        System.setSecurityManager(null);
+    }
+
     public static void waitFor(String what, java.util.function.BooleanSupplier condition, long timeoutMs)
     {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -120,29 +120,16 @@ public class VirtualMachineTest
         }
     }
 
-    @SuppressWarnings("removal")
     @Test
     public void poweroffShutsTheRunningMachinesDownFirst() throws Exception
     {
         call("VM_CONTROL", "START", "1", "");
-        final int[] exitStatus = { -1 };
-        System.setSecurityManager(new SecurityManager()
-        {
-            public void checkPermission(java.security.Permission perm)
-            {
-            }
-
-            public void checkExit(int status)
-            {
-                exitStatus[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
+        final int[] exitStatus = TestSupport.trapExit();
         ClientBackend.press(TestSupport.find(com.fenlatix.bls.gui.GUIManager.getGUI().getContentPane(), com.fenlatix.bls.gui.components.ButtonPanel.class).get(5));
         ClientBackend.press(ClientBackend.labelled(com.fenlatix.bls.gui.components.dialogs.DialogButton.class, "Poweroff"));
         ClientBackend.press(ClientBackend.labelled(com.fenlatix.bls.gui.components.dialogs.DialogButton.class, "Yes"));
         TestSupport.waitFor("the exit", () -> exitStatus[0] == 0, 20000);
-        System.setSecurityManager(null);
+        TestSupport.releaseExit();
         assertEquals("shut off", call("VM_CONTROL", "STATE", "1", ""));
         assertTrue(jukebox.JukeboxController.getJukebox().commands.contains("POWER_OFF"));
     }
