@@ -34,7 +34,7 @@ public class AccessLevelTest
         gui = ClientBackend.start(0);
     }
 
-    static List<Label2D> menuItems()
+    static List<Label2D> menuLabels()
     {
         List<Label2D> items = new ArrayList<Label2D>();
         for (Label2D label : TestSupport.findInWindows(Label2D.class))
@@ -48,10 +48,10 @@ public class AccessLevelTest
     {
         press(labelled(MainButton.class, "Media"));
         TestSupport.waitFor("the media items", () -> menuItems().size() == 4, 10000);
-        for (Label2D item : menuItems())
+        for (Label2D item : menuLabels())
             assertEquals(Color.GRAY, item.getForeground());
         press(labelled(MainButton.class, "Library"));
-        TestSupport.waitFor("the library items", () -> menuItems().size() == 2 && menuItems().get(0).getText().equals("Reactivate"), 10000);
+        TestSupport.waitFor("the library items", () -> menuItems().toString().equals("[Reactivate, Rezero Unit]"), 10000);
         press(labelled(MainButton.class, "Diagnostics"));
         TestSupport.waitFor("an empty menu", () -> menuItems().isEmpty(), 5000);
     }

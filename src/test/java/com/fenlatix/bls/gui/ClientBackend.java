@@ -74,6 +74,16 @@ public class ClientBackend
         });
     }
 
+    /** the texts of the submenu items that show */
+    public static List<String> menuItems()
+    {
+        List<String> items = new java.util.ArrayList<String>();
+        for (com.fenlatix.bls.gui.components.submenu.Label2D label : TestSupport.findInWindows(com.fenlatix.bls.gui.components.submenu.Label2D.class))
+            if (label.isShowing())
+                items.add(label.getText());
+        return items;
+    }
+
     public static Object field(Object owner, String name)
     {
         try

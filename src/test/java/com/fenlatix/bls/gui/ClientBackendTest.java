@@ -25,7 +25,6 @@ import com.fenlatix.bls.gui.components.dialogs.jukeboxElementPanels.SmartpackEle
 import com.fenlatix.bls.gui.components.mainpanel.MainButton;
 import com.fenlatix.bls.gui.components.screenelements.SelectBayElement;
 import com.fenlatix.bls.gui.components.screenelements.TextEditElement;
-import com.fenlatix.bls.gui.components.submenu.Label2D;
 import com.fenlatix.bls.gui.database.Database;
 import com.fenlatix.bls.gui.util.Util;
 
@@ -57,13 +56,7 @@ public class ClientBackendTest
     public void aTopMenuShowsTheItemsOfTheLevel()
     {
         press(labelled(MainButton.class, "Diagnostics"));
-        TestSupport.waitFor("the diagnostics items", () -> {
-            List<String> items = new ArrayList<String>();
-            for (Label2D label : TestSupport.findInWindows(Label2D.class))
-                if (label.isShowing())
-                    items.add(label.getText());
-            return items.toString().equals("[Show Demo, Self Tests, Component Tests]");
-        }, 10000);
+        TestSupport.waitFor("the diagnostics items", () -> menuItems().toString().equals("[Show Demo, Self Tests, Component Tests]"), 10000);
     }
 
     @Test

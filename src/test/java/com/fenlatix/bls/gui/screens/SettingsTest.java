@@ -18,7 +18,6 @@ import com.fenlatix.bls.gui.TestSupport;
 import com.fenlatix.bls.gui.components.dialogs.SelectDialog;
 import com.fenlatix.bls.gui.components.mainpanel.MainButton;
 import com.fenlatix.bls.gui.components.screenelements.LabelElement;
-import com.fenlatix.bls.gui.components.submenu.Label2D;
 
 /**
  * The Settings menu's screens against the backend and the stand-in controller.
@@ -51,13 +50,7 @@ public class SettingsTest
     public void theSettingsMenuHoldsItsScreensInOrder()
     {
         press(labelled(MainButton.class, "Settings"));
-        TestSupport.waitFor("the settings items", () -> {
-            List<String> items = new ArrayList<String>();
-            for (Label2D label : TestSupport.findInWindows(Label2D.class))
-                if (label.isShowing())
-                    items.add(label.getText());
-            return items.toString().equals("[Enable/Disable Alarm, Lift Adjustments, Picker Reference, TCP IP Settings, Firmware Update, Reset Display, Time and Date]");
-        }, 10000);
+        TestSupport.waitFor("the settings items", () -> menuItems().toString().equals("[Enable/Disable Alarm, Lift Adjustments, Picker Reference, TCP IP Settings, Firmware Update, Reset Display, Time and Date]"), 10000);
     }
 
     @Test
