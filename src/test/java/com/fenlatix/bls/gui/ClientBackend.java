@@ -26,6 +26,12 @@ public class ClientBackend
         return GUIManager.getGUI();
     }
 
+    /** sends a command through the client to the backend and returns its reply */
+    public static String call(String function, String arg1, String arg2, String arg3) throws Exception
+    {
+        return com.fenlatix.bls.gui.api.GUIApiClient.callNativeStringFunctionNoBusy(function, arg1, arg2, arg3, "", "");
+    }
+
     /** presses and releases a component as a finger does, after the debounce time of the last press */
     public static void press(final Component component)
     {

@@ -1,5 +1,6 @@
 package com.fenlatix.bls.gui.api;
 
+import static com.fenlatix.bls.gui.ClientBackend.call;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -34,11 +35,6 @@ public class VirtualboxTest
     {
         if (settingsBefore != null)
             Files.write(SETTINGS.toPath(), settingsBefore);
-    }
-
-    static String call(String function, String arg1, String arg2, String arg3) throws Exception
-    {
-        return GUIApiClient.callNativeStringFunctionNoBusy(function, arg1, arg2, arg3, "", "");
     }
 
     @Test

@@ -24,16 +24,6 @@ public class MediaLibraryTest
         ClientBackend.start(2);
     }
 
-    static void waitForPage(final Screen screen, final int page)
-    {
-        TestSupport.waitFor("page " + page, () -> pageOf(screen) == page, 20000);
-    }
-
-    static int pageOf(Screen screen)
-    {
-        return (Integer) ClientBackend.field(screen, "pageNr");
-    }
-
     @Test
     public void packToInternalStorageMovesTheDiscsOfThePack()
     {

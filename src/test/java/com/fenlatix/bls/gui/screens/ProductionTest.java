@@ -41,11 +41,6 @@ public class ProductionTest
         licenceServer.destroy();
     }
 
-    static void waitForPage(final Screen screen, final int page)
-    {
-        TestSupport.waitFor("page " + page, () -> (Integer) field(screen, "pageNr") == page, 20000);
-    }
-
     @Test
     public void aNewConfigurationReachesTheServerWhichRefusesIt()
     {

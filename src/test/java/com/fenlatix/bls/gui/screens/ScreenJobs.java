@@ -3,7 +3,6 @@ package com.fenlatix.bls.gui.screens;
 import com.fenlatix.bls.gui.ClientBackend;
 import com.fenlatix.bls.gui.GUIManager;
 import com.fenlatix.bls.gui.TestSupport;
-import com.fenlatix.bls.gui.api.GUIApiClient;
 import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
 import com.fenlatix.bls.gui.database.Database;
 
@@ -30,12 +29,18 @@ public class ScreenJobs
     {
         try
         {
-            return GUIApiClient.callNativeStringFunctionNoBusy(function, arg1, "", "", "", "");
+            return ClientBackend.call(function, arg1, "", "");
         }
         catch (Exception ex)
         {
             throw new RuntimeException(ex);
         }
+    }
+
+    /** waits until the screen is on this page */
+    public static void waitForPage(final Screen screen, final int page)
+    {
+        TestSupport.waitFor("page " + page, () -> (Integer) ClientBackend.field(screen, "pageNr") == page, 20000);
     }
 
     /** the discs of a bay, "2" for a full slot */

@@ -30,11 +30,6 @@ public class SettingsTest
         ClientBackend.start(2);
     }
 
-    static void waitForPage(final Screen screen, final int page)
-    {
-        TestSupport.waitFor("page " + page, () -> (Integer) field(screen, "pageNr") == page, 20000);
-    }
-
     static <T extends Screen> T current(Class<T> type)
     {
         TestSupport.waitFor(type.getSimpleName(), () -> type.isInstance(GUIManager.getScreen().screen), 5000);
