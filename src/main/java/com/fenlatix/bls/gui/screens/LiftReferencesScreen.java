@@ -31,6 +31,7 @@ public class LiftReferencesScreen extends Screen
 		int rowSize = getRowSize();
 		int colSize = getColSize();
 		
+		liftReferenceButton = addButton(colSize * 1, rowSize * 7, "Lift");
 		pickerReferenceButton = addButton(colSize * 1, rowSize * 11, "Picker");
 
 		liftReferenceButton.addMouseListener(new MouseAdapter()

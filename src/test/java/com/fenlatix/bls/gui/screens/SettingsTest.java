@@ -132,6 +132,22 @@ public class SettingsTest
     }
 
     @Test
+    public void aLiftReferenceIsReachedFromThePickerReferenceMenuAndSaved()
+    {
+        open("LiftReferencesScreen");
+        pressButton("Lift ");
+        LiftReferenceScreen screen = current(LiftReferenceScreen.class);
+        screen.slotField.setText("7");
+        pressButton("Next");
+        TestSupport.waitFor("the offset", () -> text(screen, "valuelabel").equals("100"), 10000);
+        pressButton("More ");
+        pressButton("Save");
+        waitForPage(screen, 0);
+        assertEquals("101 262", ask("START_LIFT_REFERENCE", "262"));
+        ask("CANCEL_LIFT_REFERENCE", "");
+    }
+
+    @Test
     public void tcpIpSettingsComeBackOnTheNextVisit()
     {
         TCPIPSettingsScreen screen = open("TCPIPSettingsScreen");
