@@ -69,6 +69,9 @@ public class DiagnosticsTest
         ShowDemoScreen screen = open("ShowDemoScreen");
         pressButton("Start");
         waitForProgress("Demo: step 2 of 20");
+        BusyTestDemoDialog dialog = visible(BusyTestDemoDialog.class, d -> true);
+        JLabel shown = (JLabel) field(dialog, "progressLabel");
+        assertTrue(shown.getText().startsWith("Demo: ") && new java.awt.Rectangle(dialog.getSize()).contains(shown.getBounds()));
         waitForProgress("Demo: finished");
         TestSupport.waitFor("the finished page", () -> screen.pageNr == 4, 10000);
         assertTrue(((java.awt.Component) field(field(screen, "screenPanel"), "buttonBack")).isVisible());

@@ -33,12 +33,12 @@ public class BusyTestDemoDialog extends DiscDialog {
 		});	
 		
 		DecorateComponents.decorateDialogLabel(infolabel1);
-		infolabel1.setBounds(230,180, 235, 20);
+		infolabel1.setBounds(10,47, 235, 20);
 		add(infolabel1);
 		
 		
 		DecorateComponents.decorateDialogLabelSmall(progressLabel);				
-		progressLabel.setBounds(195,245, 290, 20);
+		progressLabel.setBounds(10,72, 275, 20);
 		add(progressLabel);
 
 		//Stop button
