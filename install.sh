@@ -30,3 +30,9 @@ mkdir -p /opt/ArXtorGUI/bin
 if [ ! -e /opt/ArXtorGUI/bin/findChassisSerial.sh ] || grep -q "^# Stand-in" /opt/ArXtorGUI/bin/findChassisSerial.sh; then
 	cp stubs/production/findChassisSerial.sh /opt/ArXtorGUI/bin/findChassisSerial.sh
 fi
+
+# Stand-in for the installation's script that starts the KVM machine (see README).
+mkdir -p /dax/source/DiscGUI/bin
+if [ ! -e /dax/source/DiscGUI/bin/startkvm.sh ] || grep -q "^# Stand-in" /dax/source/DiscGUI/bin/startkvm.sh; then
+	cp stubs/vm/startkvm.sh /dax/source/DiscGUI/bin/startkvm.sh
+fi
