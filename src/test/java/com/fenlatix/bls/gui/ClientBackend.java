@@ -35,6 +35,7 @@ public class ClientBackend
     /** presses and releases a component as a finger does, after the debounce time of the last press */
     public static void press(final Component component)
     {
+        Thread.interrupted(); // the client wakes a caller waiting for its reply with interrupt(), which a second reply can leave set
         Util.sleep(300);
         try
         {
