@@ -11,7 +11,7 @@ import java.util.Set;
  * Stand-in for a CDC050 family jukebox, as the JBReport tool reads it: every request is a 4-digit
  * command code with its parameters, and every reply is "<code><CES><data>", CES 00 for success.
  *
- * Layout: front bays 1.01 mailslot, 1.02 pack (15), 1.03 magazine (50); rear bays 2.01 drive,
+ * Layout: front bays 1.01 mailslot, 1.02 pack (15), 1.03 magazine (50), 1.04 flipping device; rear bays 2.01 drive,
  * 2.02 magazine (15). Firmware V2.10, whose events stubs/jukebox/CDC050.EVN describes.
  *
  * Over a serial line (main): each request is the byte 0x80+id, the command and '\r'; the reply is
@@ -32,6 +32,7 @@ public class Cdc050
 		components.put("11", "11");
 		components.put("12", "32");
 		components.put("13", "33");
+		components.put("14", "0F");
 		components.put("21", "22");
 		components.put("22", "31");
 		contents.put("12", trays(15, 4));
@@ -43,7 +44,7 @@ public class Cdc050
 			"1291", "1.2", "1018", "0102010105050401310A030F07",
 			"3331", "1", "3034", "0", "1235", "2", "1120", "dhcp", "1110", "0", "3240", "30",
 			"1254", "03", "1250", "0A0102FE", "1252", "001E0014003C", "1241", "00010003000200000064000000C8050002",
-			"1020", "030200",
+			"1020", "040200",
 			// three filler characters, then events: format, separator, code, arguments
 			"1236", "000" + "01:100148,00:1002;02:10032A05",
 			"1232", "10010005" + "10020002",

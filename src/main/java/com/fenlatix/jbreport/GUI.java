@@ -136,6 +136,7 @@ public class GUI extends JFrame implements Runnable {
 		closeButton.setFocusPainted(false);
 		closeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
+				saveSettings();
 				System.exit(0);
 			}
 		});

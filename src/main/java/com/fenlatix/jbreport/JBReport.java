@@ -666,7 +666,7 @@ public class JBReport {
 			  Parameter=""+Adr+Integer.toHexString(i);
 			  ComponentTypeString = getJBProperty(CommandCodes.CDC050F_READ_COMPONENT_TYPE +Parameter);
 		      ComponentTypeString=ComponentTypeString.substring(0,2);
-		      CurrComponentType=Integer.parseInt(ComponentTypeString);
+		      CurrComponentType=Integer.parseInt(ComponentTypeString, 16);
               if (ComponentType == CurrComponentType) {
             	  ComponentCount +=1;
               }
@@ -885,15 +885,15 @@ public class JBReport {
         int NoFullTrays=0;
         int TrayCount=0;
         Log.logln("");
-        int COMPONENT_TYPE_FLIPPER=15;
-        int COMPONENT_TYPE_MAILSLOT=11;
-        int COMPONENT_TYPE_15_TRAY_PACK=32;
-        int COMPONENT_TYPE_15_TRAY_MAGAZINE=31;
-        int COMPONENT_TYPE_50_TRAY_MAGAZINE=33;
-        int COMPONENT_TYPE_CDDVD_ROM=21;
-        int COMPONENT_TYPE_CDDVD_RECORDER=22;
-        int COMPONENT_TYPE_DVD_RAM=23;
-        int COMPONENT_TYPE_PDD=24;
+        int COMPONENT_TYPE_FLIPPER=0x0F;
+        int COMPONENT_TYPE_MAILSLOT=0x11;
+        int COMPONENT_TYPE_15_TRAY_PACK=0x32;
+        int COMPONENT_TYPE_15_TRAY_MAGAZINE=0x31;
+        int COMPONENT_TYPE_50_TRAY_MAGAZINE=0x33;
+        int COMPONENT_TYPE_CDDVD_ROM=0x21;
+        int COMPONENT_TYPE_CDDVD_RECORDER=0x22;
+        int COMPONENT_TYPE_DVD_RAM=0x23;
+        int COMPONENT_TYPE_PDD=0x24;
         NoFlipper=GetComponentCount(COMPONENT_TYPE_FLIPPER);
         NoMS=GetComponentCount(COMPONENT_TYPE_MAILSLOT);
         NoPk15=GetComponentCount(COMPONENT_TYPE_15_TRAY_PACK);

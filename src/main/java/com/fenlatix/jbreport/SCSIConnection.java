@@ -78,7 +78,7 @@ public class SCSIConnection
 									//Get Standard Inquiry
 									byte[] data = new byte[96];
 									callSCSI(scsiDevice, byteCdb, data, true);
-									String inq=new String(data);
+									String inq=new String(data, "ISO-8859-1");
 									String remain=inq;
 	
 									//Add the parts of the inquiry to the log
@@ -113,7 +113,7 @@ public class SCSIConnection
 									//Get VPD Page 0x83 Inquiry
 									byte[] data = new byte[96];
 									callSCSI(scsiDevice, byteCdb, data, true);
-									String inq83Res=new String(data);
+									String inq83Res=new String(data, "ISO-8859-1");
 									String remain=inq83Res;
 	
 									//Add the parts of the inquiry to the log
@@ -170,28 +170,28 @@ public class SCSIConnection
 									callSCSI(scsiDevice, byteCdb, data, true);
 									String capacity = "";
 				                    // Get block size
-				                    int ca1=data[0];
+				                    int ca1=data[4];
 				                    if(ca1<0) ca1+=256;
-				                    int ca2=data[1];
+				                    int ca2=data[5];
 				                    if(ca2<0) ca2+=256;
-				                    int ca3=data[2];
+				                    int ca3=data[6];
 				                    if(ca3<0) ca3+=256;
-				                    int ca4=data[3];
+				                    int ca4=data[7];
 				                    if(ca4<0) ca4+=256;
 				 
 				                    int capSize = (ca1<<24)+(ca2<<16)+(ca3<<8)+(ca4<<0);
 									
-				                    //Get block count
-				                    int cb1=data[4];
+				                    //Get block count: the address of the last block, plus one
+				                    int cb1=data[0];
 				                    if(cb1<0) cb1+=256;
-				                    int cb2=data[5];
+				                    int cb2=data[1];
 				                    if(cb2<0) cb2+=256;
-				                    int cb3=data[6];
+				                    int cb3=data[2];
 				                    if(cb3<0) cb3+=256;
-				                    int cb4=data[7];
+				                    int cb4=data[3];
 				                    if(cb4<0) cb4+=256;
 				 
-				                    int block = (cb1<<24)+(cb2<<16)+(cb3<<8)+(cb4<<0);
+				                    long block = ((long)cb1<<24)+(cb2<<16)+(cb3<<8)+(cb4<<0)+1;
 				
 									long bytes=(long)capSize * block;
 									float kbytes=bytes/1024;
@@ -272,7 +272,7 @@ public class SCSIConnection
 		
 		for(int i=0;i<string.length();i++)
 		{
-			int value=0xFF & (int)(string.getBytes()[i]);
+			int value=0xFF & (int)(string.charAt(i));
 			result1+=JBReport.addLeadingChars(Integer.toHexString(value), '0', 2)+" ";
 			//Characters in the range 32(' ') - 127 are printed as they are
 			if(value>=32 && value<=127)

@@ -25,10 +25,8 @@ public class Settings {
 		if (settings == null) {
 			settings = new Settings();
 			Properties props = new Properties();
-			try {
-				InputStream input = new FileInputStream(FILENAME);
+			try (InputStream input = new FileInputStream(FILENAME)) {
 				props.load(input);
-				input.close();
 			} catch (Exception e) {
 				// no settings saved yet
 			}
@@ -48,10 +46,8 @@ public class Settings {
 		props.setProperty("port", port);
 		props.setProperty("quick", "" + quick);
 		props.setProperty("eventsOnly", "" + eventsOnly);
-		try {
-			OutputStream output = new FileOutputStream(FILENAME);
+		try (OutputStream output = new FileOutputStream(FILENAME)) {
 			props.store(output, "JBReport");
-			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -82,6 +82,7 @@ public class JBReportTest
     {
         String log = report("SCSI", false, false);
         assertTrue(log.contains("   - Standard Inquiry     :08 00 05 00 1f 00 00 00 44 49 53 43 20 20 20 20  ........DISC    "));
+        assertTrue(log.contains("   - VPD Page 0x83        :08 83 00 10 01 01 00 0c 44 49 53 43 20 20 53 4e  ........DISC  SN"));
         assertTrue(log.contains("   - Serial Number        :SN-0815"));
         assertTrue(log.contains("   - Capacity             :FAILED: sense code:5/20/0 ILLEGAL REQUEST"));
         assertTrue(log.contains("Firmware Release :'V2.10'"));
