@@ -137,6 +137,7 @@ public class SettingsTest
         open("LiftReferencesScreen");
         pressButton("Lift ");
         LiftReferenceScreen screen = current(LiftReferenceScreen.class);
+        TestSupport.waitFor("the slot field", () -> screen.slotField.isShowing(), 5000); // made by the screen's first load
         screen.slotField.setText("7");
         pressButton("Next");
         TestSupport.waitFor("the offset", () -> text(screen, "valuelabel").equals("100"), 10000);
