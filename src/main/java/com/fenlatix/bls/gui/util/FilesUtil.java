@@ -1,6 +1,8 @@
 package com.fenlatix.bls.gui.util;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 public class FilesUtil
 {
@@ -17,5 +19,13 @@ public class FilesUtil
             parent.mkdirs();
         }
         return Util.saveFileLine(fileName, data);
+    }
+
+    /** whether the path names something inside the folder, after its ".." segments are resolved */
+    public static boolean isInFolder(String path, String folder)
+    {
+        Path inside = Paths.get(folder).toAbsolutePath().normalize();
+        Path named = Paths.get(path).toAbsolutePath().normalize();
+        return named.startsWith(inside) && !named.equals(inside);
     }
 }

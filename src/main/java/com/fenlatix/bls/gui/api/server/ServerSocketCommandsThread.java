@@ -176,6 +176,9 @@ public class ServerSocketCommandsThread extends Thread {
 			}
 			else if (function.equals("REMOVE_DVD")) {
 
+				if (!FilesUtil.isInFolder(arg1, Settings.DVD_IMAGE_LOCATION)) {
+					throw new Exception("Not a DVD image: " + arg1);
+				}
 				new File(arg1).delete();
 				server.sendToAll(handle + "\n");
 			}
@@ -476,6 +479,9 @@ public class ServerSocketCommandsThread extends Thread {
 				}
 				if (arg1.equals("MOUNTDVD")) {
 
+					if (!FilesUtil.isInFolder(Settings.DVD_IMAGE_LOCATION + "/" + arg3, Settings.DVD_IMAGE_LOCATION)) {
+						throw new Exception("Not a DVD image: " + arg3);
+					}
 					server.sendToAll(handle + "\n" + VMActions.getVMActions().vmMountDVD(Settings.DVD_IMAGE_LOCATION + "/" + arg3, vmMachineNr));
 				}
 				if (arg1.equals("UNMOUNTDVD")) {
@@ -542,8 +548,11 @@ public class ServerSocketCommandsThread extends Thread {
 
 	}
 
-	private static void setTimezone(String cont, String city) {
+	private static void setTimezone(String cont, String city) throws Exception {
 
+		if (!FilesUtil.isInFolder("/usr/share/zoneinfo/" + cont + "/" + city, "/usr/share/zoneinfo")) {
+			throw new Exception("Unknown timezone: " + cont + "/" + city);
+		}
 		Util.executeNativeCommand(new String[] { "cp", "/usr/share/zoneinfo/" + cont + "/" + city, "/arx/etc/localtime" }, false, null, null);
 		Util.saveFileLine("/etc/timezone",
 				cont + "/" + city + "\n");

@@ -1,5 +1,8 @@
 package com.fenlatix.bls.gui.api.server;
 
+import com.fenlatix.bls.gui.settings.Settings;
+import com.fenlatix.bls.gui.util.FilesUtil;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -26,6 +29,9 @@ public class ServerSocketRecieveFileThread extends Thread {
 
         // Fase 1) recieve the filename
         String filename = din.readUTF();
+        if (!FilesUtil.isInFolder(filename, Settings.DVD_IMAGE_LOCATION) && !FilesUtil.isInFolder(filename, Settings.HDD_IMAGE_LOCATION)) {
+          throw new IOException("Not a DVD or HDD image: " + filename);
+        }
         if (!filename.equals("")) {
           dout.writeUTF("READY");
         }

@@ -1,5 +1,8 @@
 package com.fenlatix.bls.gui.api.server;
 
+import com.fenlatix.bls.gui.settings.Settings;
+import com.fenlatix.bls.gui.util.FilesUtil;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -31,7 +34,8 @@ public class ServerSocketSendFileThread extends Thread {
           // Fase 1) recieve the filename
           String filename = din.readUTF();
 
-          boolean exists = (new File(filename)).isFile();
+          boolean exists = (FilesUtil.isInFolder(filename, Settings.DVD_IMAGE_LOCATION) || FilesUtil.isInFolder(filename, Settings.HDD_IMAGE_LOCATION))
+              && (new File(filename)).isFile();
           if (exists) {
             long fileSize = (new File(filename)).length();
 

@@ -1,5 +1,6 @@
 package com.fenlatix.bls.gui.backend.web;
 
+import com.fenlatix.bls.gui.util.FilesUtil;
 import com.fenlatix.bls.gui.util.Util;
 
 import java.io.IOException;
@@ -28,6 +29,10 @@ public class VMwareServlet extends HttpServlet{
 		 
 			String[] command={"/usr/bin/perl",
 					"/usr/lib/cgi-bin/"+what.trim()};
+			if(!FilesUtil.isInFolder(command[1], "/usr/lib/cgi-bin")){
+				out.println("<b>error:</b><br>not a script of /usr/lib/cgi-bin");
+				return;
+			}
 			
 			String[] result=Util.executeNativeCommand(command, false, null, null);
 			

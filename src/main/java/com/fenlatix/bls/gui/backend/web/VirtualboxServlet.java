@@ -130,7 +130,7 @@ public class VirtualboxServlet extends HttpServlet{
 			String encodedFilename="/opt/images/"+request.getParameter("file");
 			String decodedFilename=Util.decode(encodedFilename);
 			System.out.print("REMOVE "+decodedFilename);
-			new File(decodedFilename).delete();
+			if(FilesUtil.isInFolder(decodedFilename, "/opt/images")) new File(decodedFilename).delete();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -145,6 +145,7 @@ public class VirtualboxServlet extends HttpServlet{
 			String decodedFilename=Util.decode(encodedFilename);
 			
 			System.out.println("CONNECT "+decodedFilename);
+			if(!FilesUtil.isInFolder(decodedFilename, "/opt/images")) throw new Exception("not an image of /opt/images");
 			
 			String[] command={"VBoxManage",
 					"storageattach",
@@ -230,7 +231,7 @@ public class VirtualboxServlet extends HttpServlet{
 		}catch(Exception e){
 			e.printStackTrace();
 		} 
-		if (new File(filename).exists()) {
+		if (FilesUtil.isInFolder(filename, "/opt/images") && new File(filename).exists()) {
 			BufferedOutputStream outStream = null;
 			FileInputStream fileInputStream = null;
 			try {
