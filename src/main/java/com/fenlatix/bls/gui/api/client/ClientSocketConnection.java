@@ -38,7 +38,7 @@ public class ClientSocketConnection
     /**
      * Establish server connection.
      */
-    public static void init()
+    public static synchronized void init()
     {
         if ( currentState != SocketState.CONNECTED )
         {
@@ -81,6 +81,7 @@ public class ClientSocketConnection
         catch ( Throwable thr )
         {
             currentState = SocketState.CONNECTION_LOST;
+            closeSocket();
             socket = null;
             throw new Exception( "Error sending socket message:" + thr.getMessage() );
         }
@@ -102,11 +103,23 @@ public class ClientSocketConnection
         catch ( Throwable thr )
         {
             currentState = SocketState.CONNECTION_LOST;
+            closeSocket();
             socket = null;
             throw new Exception( "Error reading socket message:" + thr.getMessage() );
         }
 
     }
 
+    /** closes the socket of a lost connection, which wakes a reader blocked on it */
+    private static void closeSocket()
+    {
+        try
+        {
+            socket.close();
+        }
+        catch ( Exception ex )
+        {
+        }
+    }
 
 }

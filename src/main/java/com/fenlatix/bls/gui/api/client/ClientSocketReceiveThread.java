@@ -62,6 +62,7 @@ public class ClientSocketReceiveThread implements Runnable
             }
             catch ( Throwable thr )
             {
+                wakeup(); // the callers waiting for a reply see the lost connection
                 Util.sleep( 1000 );
             }
         }
@@ -127,7 +128,7 @@ public class ClientSocketReceiveThread implements Runnable
         }
     }
 
-    public static String getReturnValue( long handle )
+    public static String getReturnValue( long handle ) throws Exception
     {
         boolean found = false;
         String result = "";
@@ -140,6 +141,11 @@ public class ClientSocketReceiveThread implements Runnable
                 found = true;
                 result = value.toString();
                 returnedValue.remove( handle );
+            }
+            if ( !found && ClientSocketConnection.currentState == ClientSocketConnection.SocketState.CONNECTION_LOST )
+            {
+                requestedHandles.remove( handle );
+                throw new Exception( "The connection was lost before the reply" );
             }
             if(!found)
             {

@@ -20,7 +20,11 @@ public class MachineSocketSendThread implements Runnable {
             Vector<SendMessage> messageQueue = getMessages();
 
             for (SendMessage message : messageQueue) {
-              MachineSocketConnection.sendMessage(message.handle , message.message);
+              try {
+                MachineSocketConnection.sendMessage(message.handle , message.message);
+              } catch (Exception ex) {
+                message.error = ex;   // handed to the caller of send()
+              }
               removeFromMessages(message);
               sendedHandles.put(message.handle , message.handle);
               wakeup();
@@ -66,9 +70,9 @@ public class MachineSocketSendThread implements Runnable {
     }
 
     /**
-     * Sends a message and waits until the message is send
+     * Sends a message and waits until the message is send, or throws the error of sending it
      */
-    public void send(long handle , String message) {
+    public void send(long handle , String message) throws Exception {
       SendMessage sendMessage = new SendMessage();
       sendMessage.thread = Thread.currentThread();
       sendMessage.message = message;
@@ -89,6 +93,7 @@ public class MachineSocketSendThread implements Runnable {
             removeFromWaitingList();
           }
       }
+      if (sendMessage.error != null) throw sendMessage.error;
     }
 
     private void wakeup() {
@@ -118,5 +123,6 @@ public class MachineSocketSendThread implements Runnable {
       public Thread thread = null;
       public String message = "";
       public long handle = 0;
+      public Exception error = null;
     };
 }

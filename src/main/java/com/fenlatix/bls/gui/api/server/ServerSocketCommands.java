@@ -1,5 +1,7 @@
 package com.fenlatix.bls.gui.api.server;
 
+import com.fenlatix.bls.gui.util.Util;
+
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -32,6 +34,11 @@ public class ServerSocketCommands implements Runnable {
           listen(serverport);
         } catch (Exception ex) {
           ex.printStackTrace();
+          try {
+            if (ss != null) ss.close();   // frees the port for the next try
+          } catch (IOException ie) {
+          }
+          Util.sleep(1000);
         }
       }
     }

@@ -499,10 +499,12 @@ public class ServerSocketCommandsThread extends Thread {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("##############Error sending message to DISC");
+			server.sendToAll(handle + "\n" + "Error: " + ex.getMessage());
 		}
 		catch (Error err) {
 			err.printStackTrace();
 			System.out.println("##############Error sending message to DISC");
+			server.sendToAll(handle + "\n" + "Error: " + err.getMessage());
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.fenlatix.bls.gui.api.server;
 
+import com.fenlatix.bls.gui.util.Util;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -28,6 +30,11 @@ public class ServerSocketRecieveFile implements Runnable {
           listen(serverport);
         } catch (Exception ex) {
           ex.printStackTrace();
+          try {
+            if (ss != null) ss.close();   // frees the port for the next try
+          } catch (IOException ie) {
+          }
+          Util.sleep(1000);
         }
       }
     }
