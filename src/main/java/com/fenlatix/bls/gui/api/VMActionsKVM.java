@@ -29,6 +29,7 @@ public class VMActionsKVM extends VMActions {
 	        try {
 	        	sock.connect(new AFUNIXSocketAddress(socketFile));
 	        } catch (SocketException ex) {
+	        	sock.close();
 	        	throw new Exception("Error: virtual machine is not running");
 	        }
 	
@@ -53,6 +54,10 @@ public class VMActionsKVM extends VMActions {
 			boolean quit = false;
 			do {
 				read = is.read(buf);
+				if (read < 0 && !command.equals("q")) {
+					sock.close();
+					throw new Exception("Error: the virtual machine closed its monitor");
+				}
 				if (read > 0) {
 					String readStr = new String(buf,0,read);
 					output.append(readStr);

@@ -126,6 +126,9 @@ public class VMActionsKVM2 extends VMActions {
 		try {
 			String runcommand[] = {"/usr/bin/virsh","restore","/data/kvm/suspended/"+getMachineName(vmnr)};
 			result = runCommand(runcommand);
+			if (result.startsWith("Error:")) {
+				return result; // the saved state stays for another try
+			}
 			try {
 				(new File("/data/kvm/suspended/"+getMachineName(vmnr))).delete();
 			}

@@ -46,6 +46,24 @@ public class VirtualMachineTest
     }
 
     @Test
+    public void aSuspendedMachineContinuesAndAFailedContinueKeepsItsSavedState() throws Exception
+    {
+        File saved = new File("/data/kvm/suspended/machine1");
+        call("VM_CONTROL", "START", "1", "");
+        call("VM_CONTROL", "SUSPEND", "1", "");
+        assertTrue(saved.exists());
+        // started again outside the backend: virsh can't restore a running machine
+        com.fenlatix.bls.gui.util.Util.executeNativeCommand(new String[] { "/usr/bin/virsh", "start", "machine1" }, false, null, null);
+        assertTrue(call("VM_CONTROL", "CONTINUE", "1", "").startsWith("Error:"));
+        assertTrue(saved.exists());
+        call("VM_CONTROL", "STOP", "1", "");
+        assertTrue(call("VM_CONTROL", "START", "1", "").startsWith("Domain restored from"));
+        assertFalse(saved.exists());
+        assertEquals("running", call("VM_CONTROL", "STATE", "1", ""));
+        call("VM_CONTROL", "STOP", "1", "");
+    }
+
+    @Test
     public void aDvdImageOfTheDvdFolderIsMounted() throws Exception
     {
         File image = new File("/data/kvm/dvd/test-install.iso");

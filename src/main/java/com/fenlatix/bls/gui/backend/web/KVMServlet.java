@@ -64,6 +64,7 @@ public class KVMServlet extends HttpServlet{
         	if (output.toString().trim().endsWith("(qemu)")) break;
         	Arrays.fill(buf,(byte)0);
         	read = is.read(buf);
+        	if (read < 0) break; // the monitor closed the connection
         	output.append(new String(buf, 0, Math.max(read, 0)));
         }
         os.close();
