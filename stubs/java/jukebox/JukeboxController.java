@@ -31,6 +31,9 @@ public class JukeboxController
 	private static boolean started = false;
 	private static JukeboxController jukebox = null;
 
+	/** a command that the controller takes and never answers, as one whose connection breaks does (set by tests) */
+	public static volatile String unanswered = null;
+
 	int level = Integer.getInteger("jukebox.level", 0);
 	long stepTime = Long.getLong("jukebox.steptime", 1000);
 	List<String[]> bays = new ArrayList<String[]>();
@@ -124,6 +127,8 @@ public class JukeboxController
 				{
 					value = "ERROR " + ex.getMessage();
 				}
+				if (command.equals(unanswered))
+					return;
 				replies.add(handle + "\n" + value);
 			}
 		}).start();

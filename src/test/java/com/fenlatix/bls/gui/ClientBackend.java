@@ -51,6 +51,48 @@ public class ClientBackend
         }
     }
 
+    /**
+     * Presses a component whose command the controller takes and never answers; then the backend's
+     * connections to the client break, as when the backend goes away, and the client's call fails.
+     */
+    public static void pressAndLoseTheReply(Component component, final String command)
+    {
+        final List<String> commands = jukebox.JukeboxController.getJukebox().commands;
+        final int before = count(commands, command);
+        jukebox.JukeboxController.unanswered = command;
+        try
+        {
+            press(component);
+            TestSupport.waitFor(command, () -> count(commands, command) > before, 10000);
+            java.util.Hashtable<?, ?> clients = (java.util.Hashtable<?, ?>) field(com.fenlatix.bls.gui.api.server.ServerSocketCommands.getServerSocket(), "outputStreams");
+            for (Object socket : new java.util.ArrayList<Object>(clients.keySet()))
+                ((java.net.Socket) socket).close();
+        }
+        catch (java.io.IOException ex)
+        {
+            throw new RuntimeException(ex);
+        }
+        finally
+        {
+            jukebox.JukeboxController.unanswered = null;
+        }
+    }
+
+    static int count(List<String> commands, String command)
+    {
+        synchronized (commands)
+        {
+            return java.util.Collections.frequency(commands, command);
+        }
+    }
+
+    /** waits for the error dialog that shows a lost reply, and closes it */
+    public static void closeTheLostReplyError()
+    {
+        visible(com.fenlatix.bls.gui.components.screenelements.LabelElement.class, label -> "The connection was lost before the reply".equals(label.getText()));
+        press(labelled(com.fenlatix.bls.gui.components.dialogs.DialogButton.class, "Close"));
+    }
+
     public static <T extends Component> T visible(Class<T> type, java.util.function.Predicate<T> which)
     {
         final Object[] found = new Object[1];

@@ -1,5 +1,6 @@
 package com.fenlatix.bls.gui.screens;
 
+import com.fenlatix.bls.gui.GUIManager;
 import com.fenlatix.bls.gui.api.GUIApiClient;
 import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
 import com.fenlatix.bls.gui.components.screenelements.LabelElement;
@@ -166,6 +167,7 @@ public class BayControlScreen extends Screen implements Runnable {
 				pageNr = PAGE_START;
 			} catch (Exception ex) {
 				pageNr = PAGE_START;
+				GUIManager.getGUI().showErrorDialog(ex.getMessage());
 			}
 
 			this.showBackButton();
@@ -181,6 +183,7 @@ public class BayControlScreen extends Screen implements Runnable {
 				pageNr = PAGE_START;
 			} catch (Exception ex) {
 				pageNr = PAGE_START;
+				GUIManager.getGUI().showErrorDialog(ex.getMessage());
 			}
 
 			this.showBackButton();

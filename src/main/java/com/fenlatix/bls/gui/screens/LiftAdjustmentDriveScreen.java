@@ -191,8 +191,8 @@ public class LiftAdjustmentDriveScreen extends Screen {
         loadPage();
         break;
       case PAGE_START2:
-        save();
         pageNr = PAGE_START;
+        save();
         loadPage();
         break;
     }
@@ -299,6 +299,8 @@ public class LiftAdjustmentDriveScreen extends Screen {
       GUIApiClient.callNativeVoidFunction("STOP_LIFT_ADJUSTMENT", "", "", "", "", "");
     } catch (Exception ex) {
       ex.printStackTrace();
+      labelFailedMsg.setText(ex.getMessage());
+      pageNr = PAGE_FAILED;
     }
   }
 }

@@ -190,6 +190,8 @@ public class LiftAdjustmentMailslotScreen extends Screen {
       printCurrentValue();
     } catch (Exception ex) {
       ex.printStackTrace();
+      pageNr = PAGE_START;
+      GUIManager.getGUI().showErrorDialog(ex.getMessage());
     }
   }
 
@@ -242,6 +244,7 @@ public class LiftAdjustmentMailslotScreen extends Screen {
       GUIApiClient.callNativeVoidFunction("STOP_LIFT_ADJUSTMENT", "", "", "", "", "");
     } catch (Exception ex) {
       ex.printStackTrace();
+      GUIManager.getGUI().showErrorDialog(ex.getMessage());
     }
   }
 }

@@ -321,7 +321,7 @@ private int lastSlotNr(String bayname) {
 	        	} 
 	        }
 			
-			return 7; //default value
+			return 15; //default value
 			
 			
 		}
@@ -509,6 +509,8 @@ private int lastSlotNr(String bayname) {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			pageNr = (pageNr == PAGE_START2) ? PAGE_START : PAGE_START3;
+			GUIManager.getGUI().showErrorDialog(ex.getMessage());
 		}
 	}
 	
@@ -601,6 +603,7 @@ private int lastSlotNr(String bayname) {
     		GUIApiClient.callNativeVoidFunction("STOP_LIFT_ADJUSTMENT","", "", "", "", "");
     	} catch (Exception ex) {
         	ex.printStackTrace();
+        	GUIManager.getGUI().showErrorDialog(ex.getMessage());
     	}
     }
 

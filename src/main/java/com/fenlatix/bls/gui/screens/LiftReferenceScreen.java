@@ -231,6 +231,8 @@ public class LiftReferenceScreen extends Screen
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			pageNr = PAGE_START;
+			GUIManager.getGUI().showErrorDialog(ex.getMessage());
 		}		
 	}
 	
@@ -307,6 +309,7 @@ public class LiftReferenceScreen extends Screen
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			GUIManager.getGUI().showErrorDialog(ex.getMessage());
 		}		
 	}
 }

@@ -258,6 +258,8 @@ public class PickerReferenceScreen extends Screen {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			pageNr = PAGE_START;
+			GUIManager.getGUI().showErrorDialog(ex.getMessage());
 		}
     }
 	
@@ -358,6 +360,7 @@ public class PickerReferenceScreen extends Screen {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			GUIManager.getGUI().showErrorDialog(ex.getMessage());
 		}
 	}
 }

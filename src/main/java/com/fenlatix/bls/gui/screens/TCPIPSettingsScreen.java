@@ -203,6 +203,7 @@ public class TCPIPSettingsScreen extends Screen implements Runnable
 		catch ( Exception ex )
 		{
 			ex.printStackTrace();
+			com.fenlatix.bls.gui.GUIManager.getGUI().showErrorDialog( ex.getMessage() );
 		}
 	
 		loadPage();

@@ -100,6 +100,11 @@ public class MediaLibraryTest
         assertTrue(ask("GET_BAY_INFO", "").contains("107\t15\tMAG15\t1\t1\t0"));
         pressButton("Enable");
         TestSupport.waitFor("bay 107 enabled", () -> bay("107").getEnabled(), 10000);
+        ClientBackend.pressAndLoseTheReply(ClientBackend.labelled(com.fenlatix.bls.gui.components.screenelements.ButtonElement.class, "Disable"), "BAY_DISABLE");
+        ClientBackend.closeTheLostReplyError();
+        waitForPage(screen, 0);
+        pressButton("Enable");
+        TestSupport.waitFor("bay 107 enabled", () -> ask("GET_BAY_INFO", "").contains("107\t15\tMAG15\t1\t1\t1"), 10000);
     }
 
     static Bay bay(String nr)

@@ -17,6 +17,7 @@ import com.fenlatix.bls.gui.GUIManager;
 import com.fenlatix.bls.gui.TestSupport;
 import com.fenlatix.bls.gui.components.dialogs.SelectDialog;
 import com.fenlatix.bls.gui.components.mainpanel.MainButton;
+import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
 import com.fenlatix.bls.gui.components.screenelements.LabelElement;
 
 /**
@@ -108,6 +109,55 @@ public class SettingsTest
         waitForPage(storage, 0);
         pressButton("Next");
         TestSupport.waitFor("the saved storage offset", () -> text(storage, "value1label").equals("101"), 10000);
+    }
+
+    @Test
+    public void theAdjustmentReferenceAndTcpIpScreensShowACallWhoseReplyIsLost()
+    {
+        open("LiftAdjustmentsScreen");
+        pressButton("Mailslot ");
+        LiftAdjustmentMailslotScreen mailslot = current(LiftAdjustmentMailslotScreen.class);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Next"), "START_LIFT_ADJUSTMENT");
+        closeTheLostReplyError();
+        waitForPage(mailslot, 0);
+        pressButton("Next");
+        waitForPage(mailslot, 1);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Save"), "STOP_LIFT_ADJUSTMENT");
+        closeTheLostReplyError();
+        pressButton("Back");
+        current(LiftAdjustmentsScreen.class);
+        pressButton("Drive ");
+        LiftAdjustmentDriveScreen drive = current(LiftAdjustmentDriveScreen.class);
+        pressButton("Next");
+        waitForPage(drive, 1);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Save"), "STOP_LIFT_ADJUSTMENT");
+        waitForPage(drive, 3);
+        assertEquals("The connection was lost before the reply", text(drive, "labelFailedMsg"));
+        pressButton("Ok");
+        waitForPage(drive, 0);
+
+        open("LiftReferencesScreen");
+        pressButton("Picker ");
+        PickerReferenceScreen picker = current(PickerReferenceScreen.class);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Next"), "START_PCKR_REFERENCE");
+        closeTheLostReplyError();
+        waitForPage(picker, 0);
+        pressButton("Next");
+        waitForPage(picker, 1);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Save"), "STOP_PCKR_REFERENCE");
+        closeTheLostReplyError();
+        pressButton("Back");
+        current(LiftReferencesScreen.class);
+        pressButton("Lift ");
+        LiftReferenceScreen lift = current(LiftReferenceScreen.class);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Next"), "START_LIFT_REFERENCE");
+        closeTheLostReplyError();
+        waitForPage(lift, 0);
+
+        TCPIPSettingsScreen tcpIp = open("TCPIPSettingsScreen");
+        TestSupport.waitFor("the settings", () -> !tcpIp.textField1.getText().equals("?"), 10000);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Change"), "SETTCP");
+        closeTheLostReplyError();
     }
 
     @Test
