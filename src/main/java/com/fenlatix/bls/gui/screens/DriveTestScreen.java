@@ -114,6 +114,7 @@ public class DriveTestScreen extends Screen implements Runnable {
 					pageNr = PAGE_FAILED;
 				}
 		}	
+		loadPage();
 	}
 	
 	

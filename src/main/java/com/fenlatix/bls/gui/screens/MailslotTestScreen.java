@@ -1,5 +1,6 @@
 package com.fenlatix.bls.gui.screens;
 
+import com.fenlatix.bls.gui.GUIManager;
 import com.fenlatix.bls.gui.api.GUIApiClient;
 import com.fenlatix.bls.gui.components.screenelements.ButtonElement;
 import com.fenlatix.bls.gui.components.screenelements.LabelElement;
@@ -113,6 +114,7 @@ public class MailslotTestScreen extends Screen implements Runnable
 			catch (Exception ex)
 			{
 				pageNr = PAGE_START;
+				GUIManager.getGUI().showErrorDialog(ex.getMessage());
 			}
 			
 			showBackButton();
@@ -133,6 +135,7 @@ public class MailslotTestScreen extends Screen implements Runnable
 			catch (Exception ex)
 			{
 				pageNr = PAGE_START;
+				GUIManager.getGUI().showErrorDialog(ex.getMessage());
 			}
 			
 			showBackButton();

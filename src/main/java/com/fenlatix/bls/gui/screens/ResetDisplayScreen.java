@@ -93,6 +93,7 @@ public class ResetDisplayScreen extends Screen implements Runnable {
 	public void button1Pressed() {
 		switch (pageNr) { 
 		case PAGE_START:
+			pageNr = PAGE_BUSY;
 			new Thread(this).start();
 			break;
 		case PAGE_FAILED:

@@ -501,6 +501,7 @@ public class SelfTestsScreen
         {
             String message = ex.getMessage();
             labelFailedMsg.setText(message);
+            pageNr = PAGE_FAILED;
         }
         showBackButton();
         loadPage();

@@ -94,6 +94,7 @@ public class ShowDemoScreen extends Screen implements Runnable{
 
 	@Override
 	public void button1Pressed() {
+		this.pageNr = PAGE_BUSY;
 		(new Thread(this)).start();
 		loadPage();
 		hideBackButton();

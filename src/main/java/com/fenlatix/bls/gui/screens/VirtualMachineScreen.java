@@ -691,6 +691,7 @@ public class VirtualMachineScreen extends Screen implements Runnable {
 		} catch(Exception ex){
 			latestResult = ex.getMessage();
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -769,6 +770,7 @@ public class VirtualMachineScreen extends Screen implements Runnable {
 		} catch(Exception ex){
 			latestResult = ex.getMessage();
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -800,6 +802,7 @@ public class VirtualMachineScreen extends Screen implements Runnable {
 		} catch(Exception ex){
 			latestResult = ex.getMessage();
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -845,6 +848,7 @@ public class VirtualMachineScreen extends Screen implements Runnable {
 		} catch(Exception ex){
 			latestResult = ex.getMessage();
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

@@ -69,6 +69,8 @@ public class DiagnosticsTest
         ShowDemoScreen screen = open("ShowDemoScreen");
         pressButton("Start");
         waitForProgress("Demo: step 2 of 20");
+        assertEquals(2, screen.pageNr);
+        assertTrue(((JLabel) field(screen, "labelBusy")).isShowing());
         BusyTestDemoDialog dialog = visible(BusyTestDemoDialog.class, d -> true);
         JLabel shown = (JLabel) field(dialog, "progressLabel");
         assertTrue(shown.getText().startsWith("Demo: ") && new java.awt.Rectangle(dialog.getSize()).contains(shown.getBounds()));
@@ -99,6 +101,19 @@ public class DiagnosticsTest
         waitForProgress("Quick test (offset 2): step 2 of 5");
         waitForProgress("Quick test (offset 2): finished");
         assertTrue(commands().contains("SET_QUICK_TEST_PARAM"));
+    }
+
+    @Test
+    public void aQuickTestWhoseStartLosesItsReplyEndsOnTheFailedPage()
+    {
+        SelfTestsScreen screen = open("SelfTestsScreen");
+        pressButton("Quick Test");
+        pressButton("Automatic");
+        pressAndLoseTheReply(labelled(com.fenlatix.bls.gui.components.screenelements.ButtonElement.class, "Start"), "SET_QUICK_TEST_PARAM");
+        waitForPage(screen, 3);
+        assertEquals("The connection was lost before the reply", ((JLabel) field(screen, "labelFailedMsg")).getText());
+        pressButton("Ok");
+        waitForPage(screen, 0);
     }
 
     @Test
