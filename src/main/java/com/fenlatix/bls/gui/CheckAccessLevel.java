@@ -1,6 +1,7 @@
 package com.fenlatix.bls.gui;
 
 import com.fenlatix.bls.gui.api.GUIApiClient;
+import com.fenlatix.bls.gui.util.Util;
 
 import java.io.File;
 
@@ -44,14 +45,14 @@ public class CheckAccessLevel implements Runnable {
 					int lastLevel = getCurrentAccessLevel();
 					
 					File f = new File("c:\\disc-debug.txt");
-					if (f.exists()) {
+					if (Util.isWindows() && f.exists()) { // a file of the Windows drive's root, elsewhere any folder's file name
 						level = 4;
 					}
 					
 					if (level != lastLevel) {
 						setCurrentAccessLevel(level);	
-						GUIManager.getGUI().reloadMenu();
 						if (GUIManager.getGUI() != null) {
+							GUIManager.getGUI().reloadMenu();
 							GUIManager.getGUI().setLevel(""+level);
 						}
 					}

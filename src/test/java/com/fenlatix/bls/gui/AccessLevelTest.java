@@ -57,6 +57,26 @@ public class AccessLevelTest
     }
 
     @Test
+    public void theWindowsDebugFileNameLeavesTheLevelOfTheJukeboxElsewhere() throws Exception
+    {
+        java.io.File debug = new java.io.File("c:\\disc-debug.txt"); // on Linux a file of the working directory
+        debug.createNewFile();
+        try
+        {
+            for (int i = 0; i < 15; i++)
+            {
+                CheckAccessLevel.checkNow();
+                com.fenlatix.bls.gui.util.Util.sleep(200);
+            }
+            assertEquals(0, CheckAccessLevel.getCurrentAccessLevel());
+        }
+        finally
+        {
+            debug.delete();
+        }
+    }
+
+    @Test
     public void theVirtualMachineButtonNeedsLevelOne()
     {
         press(TestSupport.find(gui.getContentPane(), ButtonPanel.class).get(1));

@@ -21,6 +21,7 @@ public class JukeboxConfiguration {
             return GUIApiClient.callNativeStringFunction("GET_BAY_INFO", "", "", "", "", "");
         } catch (Exception ex) {
             ex.printStackTrace();
+            initialized = false; // asked again on the next use
             return "";
         }
     }

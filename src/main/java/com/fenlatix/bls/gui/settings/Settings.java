@@ -73,9 +73,10 @@ public class Settings
 			}
 
 
-			OutputStream output=new BufferedOutputStream( new FileOutputStream( filename ) );
-			props.store( output, "Settings" );
-			output.close();
+			try ( OutputStream output=new BufferedOutputStream( new FileOutputStream( filename ) ) )
+			{
+				props.store( output, "Settings" );
+			}
 		}
 		catch ( Exception e )
 		{
@@ -101,9 +102,10 @@ public class Settings
 
 		try
 		{
-			InputStream input=new BufferedInputStream( new FileInputStream( filename ) );
-			props.load( input );
-			input.close();
+			try ( InputStream input=new BufferedInputStream( new FileInputStream( filename ) ) )
+			{
+				props.load( input );
+			}
 		}
 		catch ( Exception e )
 		{

@@ -20,15 +20,13 @@ public class RuntimeOutputThread extends Thread
 
     public void run()
     {
-        try
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(input)))
         {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             String line;
             while ((line = reader.readLine()) != null)
             {
                 output.append(line).append("\n");
             }
-            reader.close();
         }
         catch (IOException ex)
         {

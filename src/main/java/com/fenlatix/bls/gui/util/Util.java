@@ -19,10 +19,10 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -267,6 +267,7 @@ public class Util
                     {
                         proc.getOutputStream().write(input.getBytes());
                         proc.getOutputStream().flush();
+                        proc.getOutputStream().close(); // the end of the input
                     }
                     catch (Exception ex)
                     {
@@ -449,9 +450,8 @@ public class Util
                 save.put(s, s);
                 toSort.addElement(s);
             }
-            TreeSet set = new TreeSet();
-            set.addAll(toSort);
-            Iterator it = set.iterator();
+            Collections.sort(toSort); // keeps equal strings, where a set dropped them
+            Iterator it = toSort.iterator();
 
             while (it.hasNext())
             {

@@ -161,6 +161,23 @@ public class SettingsTest
     }
 
     @Test
+    public void aDisabledMagazineIsNotPickedForAStorageAdjustment()
+    {
+        open("LiftAdjustmentsScreen");
+        pressButton("Storage ");
+        LiftAdjustmentStorageScreen storage = current(LiftAdjustmentStorageScreen.class);
+        TestSupport.waitFor("the bay field", () -> storage.bayField.isShowing(), 5000);
+        press(storage.bayField);
+        com.fenlatix.bls.gui.components.dialogs.JukeboxDialog dialog = visible(com.fenlatix.bls.gui.components.dialogs.JukeboxDialog.class, d -> true);
+        // 205: disabled and unlicensed
+        press(visible(com.fenlatix.bls.gui.components.dialogs.jukeboxElementPanels.Mag15ElementPanel.class, m -> m.bayNr.equals("205")));
+        com.fenlatix.bls.gui.util.Util.sleep(500);
+        assertTrue(dialog.isShowing());
+        press(visible(com.fenlatix.bls.gui.components.dialogs.jukeboxElementPanels.Mag15ElementPanel.class, m -> m.bayNr.equals("107")));
+        TestSupport.waitFor("the picked magazine", () -> storage.bayField.getText().equals("107"), 5000);
+    }
+
+    @Test
     public void thePickerReferenceKeepsItsGapsAndBackReturnsToTheLiftReference()
     {
         open("LiftReferencesScreen");

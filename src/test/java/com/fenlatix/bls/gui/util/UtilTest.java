@@ -2,6 +2,9 @@ package com.fenlatix.bls.gui.util;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class UtilTest
@@ -13,6 +16,19 @@ public class UtilTest
         assertEquals("3", result[0]);
         assertEquals("one\ntwo\n", result[1]);
         assertEquals("bad\n", result[2]);
+    }
+
+    @Test(timeout = 10000)
+    public void aCommandReadsItsInputToItsEnd()
+    {
+        String[] result = Util.executeNativeCommand(new String[] { "cat" }, false, null, "one\ntwo\n");
+        assertEquals("one\ntwo\n", result[1]);
+    }
+
+    @Test
+    public void sortingKeepsEqualStrings()
+    {
+        assertEquals("[b, b, a]", Util.sortStringVector(new Vector<String>(Arrays.asList("b", "a", "b"))).toString());
     }
 
     @Test

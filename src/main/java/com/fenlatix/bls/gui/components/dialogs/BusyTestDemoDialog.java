@@ -84,7 +84,7 @@ public class BusyTestDemoDialog extends DiscDialog {
 				currentStopAction="HIDE_SCREEN";
 			}
 		}catch (Exception e) {
-			
+			infolabel1.setText(e.getMessage());
 		}	
 		
 		

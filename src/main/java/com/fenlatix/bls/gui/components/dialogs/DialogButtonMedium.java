@@ -29,6 +29,7 @@ public class DialogButtonMedium extends JPanel {
 	
 	public void setText(String text)
 	{
+		removeAll(); // the label of an earlier text
 		LabelElement label1 = new LabelElement(text);
 		DecorateComponents.decorateDialogLabelMedium(label1);		
 		label1.setBounds(5,12, this.getWidth()-10, 20);

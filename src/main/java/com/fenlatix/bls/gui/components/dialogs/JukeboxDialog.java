@@ -262,6 +262,8 @@ public class JukeboxDialog extends DiscDialog {
 								return;
 							if(arg0.getSource() instanceof SmartpackElementPanel){
 								SmartpackElementPanel smartpackPanel = (SmartpackElementPanel)arg0.getSource();
+								if(!smartpackPanel.selectabled && currentUsage != Usage.SELECT_BAY && currentUsage != Usage.INFO)
+									return; // greyed out: a disabled or unlicensed bay is not picked
 								System.out.println("smartpackPanel.packNr:"+smartpackPanel.packNr);
 								selectPack(smartpackPanel.bayNr, smartpackPanel.packNr);
 							}
@@ -283,6 +285,8 @@ public class JukeboxDialog extends DiscDialog {
 								return;
 							if(arg0.getSource() instanceof Mag50ElementPanel){
 								Mag50ElementPanel mag50Panel = (Mag50ElementPanel)arg0.getSource();
+								if(!mag50Panel.selectabled && currentUsage != Usage.SELECT_BAY && currentUsage != Usage.INFO)
+									return; // greyed out: a disabled or unlicensed bay is not picked
 								selectMagazine(mag50Panel.bayNr);
 							}
 						}
@@ -303,6 +307,8 @@ public class JukeboxDialog extends DiscDialog {
 								return;
 							if(arg0.getSource() instanceof Mag15ElementPanel){
 								Mag15ElementPanel mag15Panel = (Mag15ElementPanel)arg0.getSource();
+								if(!mag15Panel.selectabled && currentUsage != Usage.SELECT_BAY && currentUsage != Usage.INFO)
+									return; // greyed out: a disabled or unlicensed bay is not picked
 								selectMagazine(mag15Panel.bayNr);
 							}
 						}

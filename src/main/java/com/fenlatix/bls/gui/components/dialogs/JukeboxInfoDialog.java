@@ -211,7 +211,7 @@ public class JukeboxInfoDialog extends DiscDialog
             
             if(fileline == null)
             {
-              return;
+              fileline = "";
             }
             
             
@@ -320,7 +320,7 @@ public class JukeboxInfoDialog extends DiscDialog
       
       if(fileline == null)
       {
-        return;
+        fileline = "";
       }
       
       

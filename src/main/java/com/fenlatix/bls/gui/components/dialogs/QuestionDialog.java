@@ -17,8 +17,8 @@ public class QuestionDialog extends DiscDialog {
 	LabelElement msgLabel=new LabelElement("");
 	LabelElement msgLabel2=new LabelElement("");
 
-	public boolean answerred=false;
-	public boolean button1Pressed=false;
+	public volatile boolean answerred=false;
+	public volatile boolean button1Pressed=false;
 	public boolean button2Pressed=false;
 	
 	

@@ -60,7 +60,8 @@ public class SelectDialog extends DiscDialog {
 				
 				public void mousePressed(MouseEvent arg0) {
 					LabelElement labelElement = (LabelElement)arg0.getSource();
-					
+					if (labelElement.getText().length() == 0)
+						return; // no item on this line
 					selectedItem = labelElement.getText();
 					DenderCheck.processInThreadAfterDenderCheck(arg0, new Runnable() {
 						public void run()

@@ -16,7 +16,7 @@ public class WaitingDialog extends DiscDialog
 	LabelElement msgLabel = new LabelElement("");
 	LabelElement msgLabel2 = new LabelElement("");
 
-	public boolean answerred = false;
+	public volatile boolean answerred = false;
 	public boolean button1Pressed = false;
 	public boolean button2Pressed = false;
 

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
@@ -65,6 +66,17 @@ public class ButtonElement extends JPanel
   public void setEnabled(boolean enabled)
   {
     buttonEnabled = enabled;
+    repaint();
+  }
+
+  /** a disabled button takes no presses */
+  @Override
+  protected void processMouseEvent(MouseEvent e)
+  {
+    if(buttonEnabled)
+    {
+      super.processMouseEvent(e);
+    }
   }
 
   public void paintComponent(Graphics g)

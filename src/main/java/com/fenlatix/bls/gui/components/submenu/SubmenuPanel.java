@@ -89,7 +89,7 @@ public class SubmenuPanel extends JPanel {
 			line.setBackground(Color.GRAY);
 			menusPanel.add(line);	
 		}
-		totalHeight = submenuItems.size() * 50;//hardcoded
+		totalHeight = menusPanel.getComponentCount() / 2 * 50;//hardcoded: the items shown, each with its line
 		resetDrag();
 		repaint();
 	}

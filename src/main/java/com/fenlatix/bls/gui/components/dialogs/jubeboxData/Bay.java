@@ -8,6 +8,7 @@ public abstract class Bay {
 		if(bay==null) bay = "";
 		if(location == null) location = "";
 		if(type == null) type = "";
+		if(licensed == null) licensed = "0";
 		
 		if(type.equals("EMPTY15")) {
 			return new BayEmpty15(bay, location, licensed.equals("1"), enabled.equals("1"));
