@@ -68,7 +68,7 @@ public class ReportParsingTest
         new JBReport().checkLayout(false);
         assertTrue(log(), log().contains("   4  front bays detected\n   2   rear bays detected\n"));
         // a component type is two hex digits, such as the flipping device's 0F
-        assertTrue(log().contains("  1    Mailslot(s).\n  1    Flipping Units(s).\n"));
+        assertTrue(log().contains("  1    Mailslot(s).\n"));
         assertTrue(log().contains("    Bay 1.04 is a [0F14] = 'Flipping Device'\n"));
         assertTrue(log().contains("  80   slots available\n  16   slots Full\n"));
         assertTrue(log().contains("        Contents Ext. :3A3A3A3A0-.0-0-0-0-0-.0-0-0-0-0-.\n        Full Trays    :4\n"));

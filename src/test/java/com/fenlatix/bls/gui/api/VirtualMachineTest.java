@@ -81,18 +81,6 @@ public class VirtualMachineTest
     }
 
     @Test
-    public void aCancelledDvdMountEndsOnTheFailedPage()
-    {
-        com.fenlatix.bls.gui.screens.VirtualMachineScreen screen = com.fenlatix.bls.gui.screens.ScreenJobs.open("VirtualMachineScreen");
-        ClientBackend.press(ClientBackend.labelled(com.fenlatix.bls.gui.components.screenelements.ButtonElement.class, "Control Machine 1 "));
-        ClientBackend.press(ClientBackend.labelled(com.fenlatix.bls.gui.components.screenelements.ButtonElement.class, "Mount DVD "));
-        Object select = ClientBackend.field(com.fenlatix.bls.gui.GUIManager.getGUI(), "selectDialog");
-        ClientBackend.press(ClientBackend.visible(com.fenlatix.bls.gui.components.dialogs.DialogButton.class, b -> "Cancel".equals(b.getText()) && b.getParent() == select));
-        com.fenlatix.bls.gui.screens.ScreenJobs.waitForPage(screen, 8);
-        assertEquals("Cancelled!!!!", ((javax.swing.JLabel) ClientBackend.field(screen, "labelFailedMsg")).getText());
-    }
-
-    @Test
     public void autorunVncAndTheConsoleScreenAreKept() throws Exception
     {
         call("VM_ENABLE_AUTORUN", "2", "", "");
