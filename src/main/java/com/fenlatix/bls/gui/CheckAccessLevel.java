@@ -45,7 +45,7 @@ public class CheckAccessLevel implements Runnable {
 					int lastLevel = getCurrentAccessLevel();
 					
 					File f = new File("c:\\disc-debug.txt");
-					if (Util.isWindows() && f.exists()) { // a file of the Windows drive's root, elsewhere any folder's file name
+					if (Util.isWindows() && f.exists()) { // the root of a Windows drive; elsewhere the name is a file of any working folder
 						level = 4;
 					}
 					
