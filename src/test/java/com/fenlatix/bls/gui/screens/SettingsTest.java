@@ -111,19 +111,25 @@ public class SettingsTest
         TestSupport.waitFor("the saved storage offset", () -> text(storage, "value1label").equals("101"), 10000);
     }
 
+    /** a start whose reply is lost stays on the start page; a save whose reply is lost shows the error too */
+    static void loseTheStartThenTheSave(Screen screen, String start, String save)
+    {
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Next"), start);
+        closeTheLostReplyError();
+        waitForPage(screen, 0);
+        pressButton("Next");
+        waitForPage(screen, 1);
+        pressAndLoseTheReply(labelled(ButtonElement.class, "Save"), save);
+        closeTheLostReplyError();
+    }
+
     @Test
     public void theAdjustmentReferenceAndTcpIpScreensShowACallWhoseReplyIsLost()
     {
         open("LiftAdjustmentsScreen");
         pressButton("Mailslot ");
         LiftAdjustmentMailslotScreen mailslot = current(LiftAdjustmentMailslotScreen.class);
-        pressAndLoseTheReply(labelled(ButtonElement.class, "Next"), "START_LIFT_ADJUSTMENT");
-        closeTheLostReplyError();
-        waitForPage(mailslot, 0);
-        pressButton("Next");
-        waitForPage(mailslot, 1);
-        pressAndLoseTheReply(labelled(ButtonElement.class, "Save"), "STOP_LIFT_ADJUSTMENT");
-        closeTheLostReplyError();
+        loseTheStartThenTheSave(mailslot, "START_LIFT_ADJUSTMENT", "STOP_LIFT_ADJUSTMENT");
         pressButton("Back");
         current(LiftAdjustmentsScreen.class);
         pressButton("Drive ");
@@ -139,13 +145,7 @@ public class SettingsTest
         open("LiftReferencesScreen");
         pressButton("Picker ");
         PickerReferenceScreen picker = current(PickerReferenceScreen.class);
-        pressAndLoseTheReply(labelled(ButtonElement.class, "Next"), "START_PCKR_REFERENCE");
-        closeTheLostReplyError();
-        waitForPage(picker, 0);
-        pressButton("Next");
-        waitForPage(picker, 1);
-        pressAndLoseTheReply(labelled(ButtonElement.class, "Save"), "STOP_PCKR_REFERENCE");
-        closeTheLostReplyError();
+        loseTheStartThenTheSave(picker, "START_PCKR_REFERENCE", "STOP_PCKR_REFERENCE");
         pressButton("Back");
         current(LiftReferencesScreen.class);
         pressButton("Lift ");
