@@ -1,4 +1,4 @@
-package org.taltaren.net.unix.demo.rmi;
+package org.newsclub.net.unix.demo.rmi;
 
 import java.io.IOException;
 import java.rmi.Remote;
