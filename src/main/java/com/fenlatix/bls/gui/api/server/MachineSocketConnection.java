@@ -110,10 +110,6 @@ public class MachineSocketConnection {
        if (lastSend == 0) {lastSend = currentTime;}
        if (lastReply == 0) {lastReply = currentTime;}
 
-       long diffBegin = currentTime - firstCall;
-       long diffLastReply = currentTime- lastReply;
-       long diffLastSend = currentTime- lastSend;
-
        lastSend = currentTime;
      }
    }
@@ -124,10 +120,6 @@ public class MachineSocketConnection {
        if (firstCall == 0) {firstCall = currentTime;}
        if (lastSend == 0) {lastSend = currentTime;}
        if (lastReply == 0) {lastReply = currentTime;}
-
-       long diffBegin = currentTime - firstCall;
-       long diffLastReply = currentTime- lastReply;
-       long diffLastSend = currentTime- lastSend;
 
        lastReply = currentTime;
      }

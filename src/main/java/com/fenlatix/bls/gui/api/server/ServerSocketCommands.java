@@ -63,8 +63,6 @@ public class ServerSocketCommands implements Runnable {
     }
 
     public void sendToAll(String message) {
-        int index = 0;
-        byte[] bytes = message.getBytes();
         synchronized(outputStreams) {
           for (Enumeration e = getOutputStreams(); e.hasMoreElements();) {
 

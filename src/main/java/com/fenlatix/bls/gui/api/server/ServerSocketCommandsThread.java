@@ -171,8 +171,8 @@ public class ServerSocketCommandsThread extends Thread {
 			}
 			else if (function.equals("GET_HDD_IMAGES")) {
 
-				String dvdImages = getHDDImages();
-				server.sendToAll(handle + "\n" + dvdImages);
+				String hddImages = getHDDImages();
+				server.sendToAll(handle + "\n" + hddImages);
 			}
 			else if (function.equals("REMOVE_DVD")) {
 
@@ -624,8 +624,8 @@ public class ServerSocketCommandsThread extends Thread {
 
 			Vector<String> resultVector = getFilelistingVector("/usr/share/zoneinfo/" + selectedContinent);
 			String result = "";
-			for (String continent : resultVector) {
-				result += continent + "\t";
+			for (String city : resultVector) {
+				result += city + "\t";
 			}
 			return result;
 		}
@@ -678,8 +678,8 @@ public class ServerSocketCommandsThread extends Thread {
 			resultVector = Util.sortStringVector(resultVector);
 			resultVector = Util.reverseVector(resultVector);
 
-			for (String continent : resultVector) {
-				result += continent + "\t";
+			for (String city : resultVector) {
+				result += city + "\t";
 			}
 			return result;
 		}

@@ -50,16 +50,14 @@ public class ServerSocketSendFileThread extends Thread {
             dout.writeUTF(""+fileSize);
 
             // 2d) Wait for receiver
-            String reply = din.readUTF();
+            din.readUTF();
 
             // 2e) Send file to receiver
             FileInputStream file = new FileInputStream(filename);
             byte[] buffer = new byte[socket.getSendBufferSize()];
 
             int bytesRead = 0;
-            long totalSend = 0;
             while ((bytesRead = file.read(buffer)) > 0) {
-              totalSend += bytesRead;
               dout.write(buffer , 0 , bytesRead);
             }
 
