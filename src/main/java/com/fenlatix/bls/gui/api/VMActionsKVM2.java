@@ -173,7 +173,6 @@ public class VMActionsKVM2 extends VMActions {
 			String resultlines[] = result.split("\n");
 			String res="";
 			for (String resultline : resultlines) {
-				resultline.trim().indexOf("State:");
 				if (resultline.trim().startsWith("State:")) {
 					res = resultline.substring("State:".length()+1).trim();
 				}

@@ -3,8 +3,6 @@ package com.fenlatix.bls.gui.database;
 import com.fenlatix.bls.gui.api.GUIApiClient;
 import com.fenlatix.bls.gui.components.dialogs.jubeboxData.Bay;
 import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayDrive;
-import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayEmpty15;
-import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayEmpty50;
 import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayMag15;
 import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayMag50;
 import com.fenlatix.bls.gui.components.dialogs.jubeboxData.BayMailslot;
@@ -101,9 +99,9 @@ public class JukeboxConfiguration {
                     if (baynr.startsWith("2")) {
                         location = "R";
                     }
-                    int nrnr = 0;
+                    int number = 0;
                     try {
-                        nrnr = Integer.parseInt(nr);
+                        number = Integer.parseInt(nr);
                     } catch (Exception ex) {
                         // not a number, keep 0
                     }
@@ -118,35 +116,29 @@ public class JukeboxConfiguration {
 
                     Bay bay = Bay.getBay(baynr, type, location, licensed, enabled);
 
-                    if (bay instanceof BayEmpty15) {
-                        BayEmpty15 empty = (BayEmpty15) bay;
-                    }
-                    if (bay instanceof BayEmpty50) {
-                        BayEmpty50 empty = (BayEmpty50) bay;
-                    }
                     if (bay instanceof BayMailslot) {
                         BayMailslot mailslot = (BayMailslot) bay;
-                        mailslot.mailslotNr = nrnr;
+                        mailslot.mailslotNr = number;
                     }
                     if (bay instanceof BaySmartpack) {
                         BaySmartpack smartPack = (BaySmartpack) bay;
                         smartPack.firstSlot = lastSlot;
                         lastSlot += 15;
-                        smartPack.packNr = nrnr;
+                        smartPack.packNr = number;
                     }
                     if (bay instanceof BayMag50) {
-                        BayMag50 mayMag50 = (BayMag50) bay;
-                        mayMag50.firstSlot = lastSlot;
+                        BayMag50 bayMag50 = (BayMag50) bay;
+                        bayMag50.firstSlot = lastSlot;
                         lastSlot += 50;
                     }
                     if (bay instanceof BayMag15) {
-                        BayMag15 mayMag15 = (BayMag15) bay;
-                        mayMag15.firstSlot = lastSlot;
+                        BayMag15 bayMag15 = (BayMag15) bay;
+                        bayMag15.firstSlot = lastSlot;
                         lastSlot += 15;
                     }
                     if (bay instanceof BayDrive) {
                         BayDrive bayDrive = (BayDrive) bay;
-                        bayDrive.driveNr = nrnr;
+                        bayDrive.driveNr = number;
                     }
                     if (bay != null) {
                         bays.add(bay);

@@ -125,7 +125,6 @@ public class VirtualboxServlet extends HttpServlet{
 	public void processRemovePage(PrintWriter out,HttpServletRequest request,String what) throws Exception{
 		
 		
-		String filename="";
 		try{
 			String encodedFilename="/opt/images/"+request.getParameter("file");
 			String decodedFilename=Util.decode(encodedFilename);
@@ -219,7 +218,6 @@ public class VirtualboxServlet extends HttpServlet{
 
 		String  filename="";
 		String encodedFilename="";
-		String job="";
 		File file=null;
 	
 		
@@ -237,8 +235,8 @@ public class VirtualboxServlet extends HttpServlet{
 			try {
 				file = new File(filename);
 				
-				long iClipSize;
-				int iCnt;
+				long remainingBytes;
+				int bytesRead;
 				fileInputStream = new FileInputStream(file);
 				
 				long length=file.length();
@@ -255,16 +253,16 @@ public class VirtualboxServlet extends HttpServlet{
 				/*  Use buffering streams */
 				outStream = new BufferedOutputStream(response.getOutputStream());
 				/*  Set a helper variable for the number of remaining bytes to write */
-				iClipSize = file.length();
+				remainingBytes = file.length();
 				/*  Read blocks from the stream as long as something can be read */
-				byte abData[] = new byte[1024];
-				while (iClipSize > 0) {
-					iCnt = fileInputStream.read(abData);
-					if (iCnt == -1) break;
+				byte buffer[] = new byte[1024];
+				while (remainingBytes > 0) {
+					bytesRead = fileInputStream.read(buffer);
+					if (bytesRead == -1) break;
 					/*  Subtract the amount of written bytes from helper variable */
-					iClipSize -=iCnt;
+					remainingBytes -=bytesRead;
 					/*  Write bytes from buffer to the stream */
-					outStream.write(abData, 0, iCnt);
+					outStream.write(buffer, 0, bytesRead);
 				}			
 				return;		
 			} finally {

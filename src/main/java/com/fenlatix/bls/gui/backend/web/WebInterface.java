@@ -1,7 +1,5 @@
 package com.fenlatix.bls.gui.backend.web;
 
-import java.net.InetAddress;
-
 import org.apache.catalina.Context;
 import org.apache.catalina.Engine;
 import org.apache.catalina.Host;
@@ -55,9 +53,7 @@ public class WebInterface{
         host.addChild(rootcontext);
         embedded.addEngine(engine);
         // <Connector>
-        String addr=null;
         Connector connector=null;
-        InetAddress address=null;
 
         try{
           connector = new Connector();
