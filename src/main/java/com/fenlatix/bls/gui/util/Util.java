@@ -360,40 +360,30 @@ public class Util
 
     public static String formatSize(long size)
     {
-        boolean inBytes = false;
-        boolean inKB = false;
-        boolean inMB = false;
-        boolean inGB = false;
-        boolean inTB = false;
         double newSize = 0.0;
         String postfix = "";
         if (size < KB)
         {
-            inBytes = true;
             newSize = size;
             postfix = "Bytes";
         }
         else if (size < MB)
         {
-            inKB = true;
             newSize = ((float) size) / KB;
             postfix = "KB";
         }
         else if (size < GB)
         {
-            inMB = true;
             newSize = (((float) size) / MB);
             postfix = "MB";
         }
         else if (size < TB)
         {
-            inGB = true;
             newSize = (((float) size) / GB);
             postfix = "GB";
         }
         else
         {
-            inTB = true;
             newSize = (((float) size) / TB);
             postfix = "TB";
         }
