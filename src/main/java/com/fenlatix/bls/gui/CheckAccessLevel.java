@@ -7,7 +7,7 @@ import java.io.File;
 
 public class CheckAccessLevel implements Runnable {
 	private static Object monitor = new Object();
-	private static Object monitor2 = new Object();
+	private static Object checkMonitor = new Object();
 	private static int currentAccessLevel = 0;
 	
 	public static void start() {
@@ -22,15 +22,15 @@ public class CheckAccessLevel implements Runnable {
 	}
 
 	public static int getCurrentAccessLevel() {
-		int x;
+		int level;
 		synchronized (monitor) {
-			x = currentAccessLevel;
+			level = currentAccessLevel;
 		}
-		return x;
+		return level;
 	}
 	public static void checkNow() {
-		synchronized (monitor2) {
-			monitor2.notifyAll();
+		synchronized (checkMonitor) {
+			checkMonitor.notifyAll();
 		}
 	}
 
@@ -59,9 +59,9 @@ public class CheckAccessLevel implements Runnable {
 				}
 			} catch (Exception ex) {
 			}
-			synchronized (monitor2) {
+			synchronized (checkMonitor) {
 				try {
-					monitor2.wait(30*1000);
+					checkMonitor.wait(30*1000);
 				} catch (Exception ex) {
 				}
 			}

@@ -60,7 +60,7 @@ import javax.swing.SwingConstants;
 public class DiscGui extends JFrame {
 
 	int requiredSecurityLevelPower = 0;
-	int requiredSecurityBrigtness = 0;
+	int requiredSecurityBrightness = 0;
 	int requiredSecurityHelp = 0;
 	int requiredSecurityInfo = 0;
 	int requiredSecurityAlarm = 0;
@@ -114,7 +114,7 @@ public class DiscGui extends JFrame {
 	JLabel datetimeLabel = new JLabel("...");
 	
 	DarkOverlayPanel darkOverlayPanel = new DarkOverlayPanel();
-	ScreenSaverDialog screenSavePanel = new ScreenSaverDialog();
+	ScreenSaverDialog screenSaverDialog = new ScreenSaverDialog();
 	KeyboardDialog keyboardDialog = null;
 	PowerDialog powerDialog = null;
 	ErrorDialog errorDialog = null;
@@ -271,11 +271,11 @@ public class DiscGui extends JFrame {
 			darkOverlayPanel.setVisible(false);
 
 			// screen saver view, hidden by default
-			screenSavePanel.setBounds(0, 0, 640,
+			screenSaverDialog.setBounds(0, 0, 640,
 					480);
-			jContentPane.add(screenSavePanel);
-			screenSavePanel.setVisible(false);
-			screenSavePanel.start();
+			jContentPane.add(screenSaverDialog);
+			screenSaverDialog.setVisible(false);
+			screenSaverDialog.start();
 
 			arrowPanel = new ArrowPanel();
 			arrowPanel.setBounds(0, 0, 22, 13);
@@ -432,7 +432,7 @@ public class DiscGui extends JFrame {
 			submenuPanel = new SubmenuPanel(this);
 			
 			
-			submenuPanel.setBounds(30, 58, 282, 321);
+			submenuPanel.setBounds(30, 58, SubmenuPanel.submenuWidth, SubmenuPanel.submenuHeight);
 			jContentPane.add(submenuPanel);
 			submenuPanel.setVisible(false);
 			
@@ -483,8 +483,8 @@ public class DiscGui extends JFrame {
 		} catch (Exception e)
 		{
 		}
-		SimpleDateFormat dateformatYYYYMMDD = new SimpleDateFormat("MMM dd yyyy, HH:mm");
-		String dateTime = dateformatYYYYMMDD.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd yyyy, HH:mm");
+		String dateTime = dateFormat.format(new Date());
 		String text = dateTime + " - " + level;
 		if (Settings.languageDirection == Settings.LANGUAGE_DIRECTION.RIGHT_TO_LEFT)
 			text = level + " - " + dateTime;
@@ -846,7 +846,7 @@ public class DiscGui extends JFrame {
 	
 	public void brightnessButtonPressed()
 	{
-		if (checkScreenAccess(requiredSecurityBrigtness))
+		if (checkScreenAccess(requiredSecurityBrightness))
 		{
 			// step the backlight up by 60, wrapping around to 15 above 255
 			new Thread(new Runnable()
@@ -921,9 +921,9 @@ public class DiscGui extends JFrame {
 		// keep the submenu within the right edge of the top menu
 		int x = mainButton.getX();
 		int width = submenuPanel.getWidth();
-		int maxY = settingsButton.getX() + settingsButton.getWidth();
-		if (x + width > maxY)
-			x = maxY - width;
+		int maxX = settingsButton.getX() + settingsButton.getWidth();
+		if (x + width > maxX)
+			x = maxX - width;
 		submenuPanel.setLocation(new Point(x, submenuPanel.getY()));
 		
 		arrowPanel.setBounds(mainButton.getX() + 61, 

@@ -25,8 +25,6 @@ public class GUI {
 	    System.setProperty("swing.aatext", "true");
 	    String discServer = "";
 	    boolean localMachine = false;
-		discServer = "";
-		localMachine = false;
 		boolean hostFound = false;
 		
 	    for (String arg : args) {

@@ -81,15 +81,15 @@ public class SubmenuPanel extends JPanel {
 			SubmenuItem item = new SubmenuItem(discGui, screen.menuText, screen, true);
 
 			if (! item.menuIsVisible())
-				continue;;
-			item.setPreferredSize(new Dimension(277, 49));
+				continue;
+			item.setPreferredSize(new Dimension(submenuItemWidth, 49));
 			menusPanel.add(item);
 			JPanel line = new JPanel();
-			line.setPreferredSize(new Dimension(277, 1));
+			line.setPreferredSize(new Dimension(submenuItemWidth, 1));
 			line.setBackground(Color.GRAY);
 			menusPanel.add(line);	
 		}
-		totalHeight = menusPanel.getComponentCount() / 2 * 50;//hardcoded: the items shown, each with its line
+		totalHeight = menusPanel.getComponentCount() / 2 * submenuItemHeight; // the items shown, each with its line
 		resetDrag();
 		repaint();
 	}
@@ -130,8 +130,6 @@ public class SubmenuPanel extends JPanel {
 		int arc = 20;
 		int lineWidth = 3;
 		Graphics2D g2d = (Graphics2D) g;
-		int x0 = getBounds().x;
-		int y0 = getBounds().y;
 		int w = getBounds().width;
 		int h = getBounds().height;
 
