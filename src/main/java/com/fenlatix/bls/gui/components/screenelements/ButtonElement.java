@@ -16,20 +16,20 @@ public class ButtonElement extends JPanel
 {
   LabelElement label = new LabelElement("");
 
-  private BufferedImage image1;
-  private BufferedImage image2;
+  private BufferedImage imageEnabled;
+  private BufferedImage imageDisabled;
   boolean buttonEnabled = true;
 
   public int getElementWidth()
   {
     int w = 100;
-    if(image1 != null)
+    if(imageEnabled != null)
     {
-      w = image1.getWidth();
+      w = imageEnabled.getWidth();
     }
-    else if(image2 != null)
+    else if(imageDisabled != null)
     {
-      w = image2.getWidth();
+      w = imageDisabled.getWidth();
     }
     return w;
   }
@@ -43,12 +43,12 @@ public class ButtonElement extends JPanel
 
     add(label);
 
-    image1 = Util.loadImage("button2.png");
-    image2 = Util.loadImage("button2disabled.png");
+    imageEnabled = Util.loadImage("button2.png");
+    imageDisabled = Util.loadImage("button2disabled.png");
 
     Rectangle bounds = getBounds();
-    bounds.width = image1.getWidth();
-    bounds.height = image1.getHeight();
+    bounds.width = imageEnabled.getWidth();
+    bounds.height = imageEnabled.getHeight();
     setBounds(bounds);
   }
 
@@ -81,13 +81,13 @@ public class ButtonElement extends JPanel
 
   public void paintComponent(Graphics g)
   {
-    if(buttonEnabled && image1 != null)
+    if(buttonEnabled && imageEnabled != null)
     {
-      g.drawImage(image1, 0, 0, null);
+      g.drawImage(imageEnabled, 0, 0, null);
     }
-    else if(!buttonEnabled && image2 != null)
+    else if(!buttonEnabled && imageDisabled != null)
     {
-      g.drawImage(image2, 0, 0, null);
+      g.drawImage(imageDisabled, 0, 0, null);
     }
     else
     {

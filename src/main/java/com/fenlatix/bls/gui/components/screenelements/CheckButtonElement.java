@@ -27,29 +27,29 @@ public class CheckButtonElement extends JPanel
 
   public Object dataObject = null;
 
-  private LabelElement label1 = null;
+  private LabelElement label = null;
 
   public String getText()
   {
-    if(label1 == null)
+    if(label == null)
     {
       return "";
     }
-    return label1.getText();
+    return label.getText();
   }
   
   public void setText(String text)
   {
-    if(label1 == null)
+    if(label == null)
     {
-      label1 = new LabelElement(text);
-      DecorateComponents.decorateCheckButtonElementLabel(label1);
-      label1.setBounds(5, 12, getWidth() - 10, 20);
-      label1.setHorizontalAlignment(SwingConstants.CENTER);
-      add(label1);
+      label = new LabelElement(text);
+      DecorateComponents.decorateCheckButtonElementLabel(label);
+      label.setBounds(5, 12, getWidth() - 10, 20);
+      label.setHorizontalAlignment(SwingConstants.CENTER);
+      add(label);
     }
-    label1.setText(text);
-    label1.validate();
+    label.setText(text);
+    label.validate();
   }
 
   public void paintComponent(Graphics g)
@@ -59,10 +59,6 @@ public class CheckButtonElement extends JPanel
 
     Graphics2D g2d = (Graphics2D) g;
 
-    int buttonLineWidth = 1;
-
-    int x = getBounds().x;
-    int y = getBounds().y;
     int w = getBounds().width;
     int h = getBounds().height;
 

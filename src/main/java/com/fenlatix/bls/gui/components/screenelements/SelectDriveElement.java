@@ -12,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.font.LineMetrics;
 import java.awt.geom.RoundRectangle2D;
 
 import javax.swing.JPanel;
@@ -66,8 +65,6 @@ public class SelectDriveElement extends JPanel
 
     Graphics2D g2d = (Graphics2D) g;
 
-    int x = getBounds().x;
-    int y = getBounds().y;
     int w = getBounds().width;
     int h = getBounds().height;
 
@@ -86,16 +83,12 @@ public class SelectDriveElement extends JPanel
     g2d.setFont(new Font("TimesRoman", Font.PLAIN, fontSize));
     g2d.setColor(Color.BLACK);
 
-    char[] caption = text.toCharArray();
-
     FontMetrics fm = getFontMetrics(getFont());
-    int h2 = fm.getAscent();
-    h2 += 3;
-
-    LineMetrics fm2 = fm.getLineMetrics(getText(), g);
+    int textStartY = fm.getAscent();
+    textStartY += 3;
 
     g.setFont(getFont());
-    g.drawString(text, 10, h2);
+    g.drawString(text, 10, textStartY);
   }
 
   public void selectDrive()

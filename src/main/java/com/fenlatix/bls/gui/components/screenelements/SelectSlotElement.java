@@ -79,8 +79,6 @@ public class SelectSlotElement extends JPanel {
 		int arc = 20;
 		int lineWidth = 1;
 		Graphics2D g2d = (Graphics2D) g;
-		int x0 = getBounds().x;
-		int y0 = getBounds().y;
 		int w = getBounds().width;
 		int h = getBounds().height;
 		
@@ -98,10 +96,8 @@ public class SelectSlotElement extends JPanel {
 		g2d.setFont(new Font("TimesRoman", Font.PLAIN, fontSize));
 		g2d.setColor(Color.BLACK);
 
-		char[] text2 = text.toCharArray();
 		FontMetrics fm = getFontMetrics(getFont());
         int textStartY = fm.getAscent() + 3;
-        fm.getLineMetrics(getText(), g);
         g.setFont(getFont());        
 		
 		g.drawString(text, 10, textStartY);	

@@ -8,7 +8,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.RoundRectangle2D;
-import java.text.AttributedString;
 
 import javax.swing.JPanel;
 
@@ -45,8 +44,6 @@ public class TextEditElement extends JPanel {
 		int arc = 20;
 		int lineWidth = 1;
 		Graphics2D g2d = (Graphics2D) g;
-		int x0 = getBounds().x;
-		int y0 = getBounds().y;
 		int w = getBounds().width;
 		int h = getBounds().height;
 		
@@ -67,10 +64,7 @@ public class TextEditElement extends JPanel {
 		char[] characters = text.toCharArray();
 		FontMetrics fm = getFontMetrics(getFont());
         int textStartY = fm.getAscent() + 3;
-        fm.getLineMetrics(getText(), g);
         g.setFont(getFont());
-		
-		AttributedString styledText = new AttributedString(text);
 		
 		int xPos = 10;
 		for (int i = 0; i < characters.length; i++)
