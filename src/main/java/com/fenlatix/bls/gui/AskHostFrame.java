@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 public class AskHostFrame extends JDialog  {
 	private JPanel jContentPane = null;
-	private JTextField textField;
+	private JTextField hostnameField;
 	public String hostname = "";
 
 	public AskHostFrame() {
@@ -32,34 +32,34 @@ public class AskHostFrame extends JDialog  {
 		setUndecorated(Settings.localMachine);
 		getContentPane().setLayout(null);
 		
-		JLabel lblPleaseEnterThe = new JLabel("Please enter the hostname of the Disc library:");
-		lblPleaseEnterThe.setForeground(Color.WHITE);
-		lblPleaseEnterThe.setBounds(122, 205, 262, 14);
-		jContentPane.add(lblPleaseEnterThe);
+		JLabel hostnameLabel = new JLabel("Please enter the hostname of the Disc library:");
+		hostnameLabel.setForeground(Color.WHITE);
+		hostnameLabel.setBounds(122, 205, 262, 14);
+		jContentPane.add(hostnameLabel);
 		
-		textField = new JTextField();
-		textField.setBounds(122, 230, 242, 20);
-		jContentPane.add(textField);
-		textField.setColumns(10);
+		hostnameField = new JTextField();
+		hostnameField.setBounds(122, 230, 242, 20);
+		jContentPane.add(hostnameField);
+		hostnameField.setColumns(10);
 		
-		JButton btnConnect = new JButton("Connect");
-		btnConnect.addActionListener(new ActionListener() {
+		JButton connectButton = new JButton("Connect");
+		connectButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				hostname = textField.getText();
+				hostname = hostnameField.getText();
 				setVisible(false);
 			}
 		});
-		btnConnect.setBounds(122, 261, 130, 23);
-		jContentPane.add(btnConnect);
+		connectButton.setBounds(122, 261, 130, 23);
+		jContentPane.add(connectButton);
 		
-		JButton btnNewButton = new JButton("Cancel");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton cancelButton = new JButton("Cancel");
+		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				System.exit(0);
 			}
 		});
-		btnNewButton.setBounds(122, 295, 130, 23);
-		jContentPane.add(btnNewButton);
+		cancelButton.setBounds(122, 295, 130, 23);
+		jContentPane.add(cancelButton);
 		System.out.println("END START FRAME");
 			
 	}

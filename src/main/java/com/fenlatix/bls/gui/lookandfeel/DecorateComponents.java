@@ -34,7 +34,7 @@ public class DecorateComponents {
 	public final static Color COLOR_DIALOG_BUTTON_TITLE = Color.WHITE;
 	public final static Color COLOR_DIALOG_LABEL = Color.WHITE;
 	public final static Color COLOR_SUBMENU_LABEL = Color.WHITE;
-	public final static Color COLOR_SUBMENU_LABEL_DIABLED = Color.GRAY;
+	public final static Color COLOR_SUBMENU_LABEL_DISABLED = Color.GRAY;
 	public final static Color COLOR_BUTTONELEMENT_LABEL = new Color(59,77,133);
 	public final static Color COLOR_LABELELEMENT_LABEL = new Color(59,77,133);
 	public final static Color COLOR_SCREEN_TITLE = new Color(59,77,133);
@@ -157,7 +157,6 @@ public class DecorateComponents {
 		
 		int width = 600;
 		
-		int stringWidth  = fm.stringWidth(title);
 		int stringHeight = fm.getHeight();
 
 		element.setBounds( x, 10, width - x , stringHeight );
@@ -206,7 +205,7 @@ public class DecorateComponents {
 		
 		label.setFont( labelFont );
 
-        label.setForeground( COLOR_SUBMENU_LABEL_DIABLED );
+        label.setForeground( COLOR_SUBMENU_LABEL_DISABLED );
         label.setBounds( labelLeft, labelTop, labelWidth, labelHeight );
         label.setRightShadow( 1, 1, new Color(50, 50, 50) );
         

@@ -16,13 +16,13 @@ import javax.swing.JTextField;
 public class RSRCBuilderApplication {
 
 	private JFrame frame;
-	private JTextField textField;
-	private JTable table;
-	private JTable table_1;
-	private JTextField textField_1;
-	private JTextField textField_2;
-	private JTextField textField_3;
-	private JTextField textField_4;
+	private JTextField sourceDirectoryField;
+	private JTable stringLinesTable;
+	private JTable resourceStringsTable;
+	private JTextField fileLineField;
+	private JTextField lineField;
+	private JTextField resourceVariableField;
+	private JTextField resourceValueField;
 
 	/**
 	 * Launch the application.
@@ -59,96 +59,96 @@ public class RSRCBuilderApplication {
 		JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
 		frame.getContentPane().add(tabbedPane);
 		
-		JPanel panel = new JPanel();
-		tabbedPane.addTab("Strings", null, panel, null);
-		panel.setLayout(new BorderLayout(0, 0));
+		JPanel stringsPanel = new JPanel();
+		tabbedPane.addTab("Strings", null, stringsPanel, null);
+		stringsPanel.setLayout(new BorderLayout(0, 0));
 		
-		JPanel panel_1 = new JPanel();
-		panel_1.setPreferredSize(new Dimension(10, 70));
-		panel.add(panel_1, BorderLayout.NORTH);
-		panel_1.setLayout(null);
+		JPanel sourcePanel = new JPanel();
+		sourcePanel.setPreferredSize(new Dimension(10, 70));
+		stringsPanel.add(sourcePanel, BorderLayout.NORTH);
+		sourcePanel.setLayout(null);
 		
-		JLabel lblNewLabel = new JLabel("Source base directory:");
-		lblNewLabel.setBounds(10, 5, 166, 14);
-		panel_1.add(lblNewLabel);
+		JLabel sourceDirectoryLabel = new JLabel("Source base directory:");
+		sourceDirectoryLabel.setBounds(10, 5, 166, 14);
+		sourcePanel.add(sourceDirectoryLabel);
 		
-		textField = new JTextField();
-		textField.setBounds(149, 2, 592, 20);
-		panel_1.add(textField);
-		textField.setColumns(10);
+		sourceDirectoryField = new JTextField();
+		sourceDirectoryField.setBounds(149, 2, 592, 20);
+		sourcePanel.add(sourceDirectoryField);
+		sourceDirectoryField.setColumns(10);
 		
-		JButton btnNewButton = new JButton("Find all Strings");
-		btnNewButton.setBounds(10, 27, 164, 23);
-		panel_1.add(btnNewButton);
+		JButton findAllStringsButton = new JButton("Find all Strings");
+		findAllStringsButton.setBounds(10, 27, 164, 23);
+		sourcePanel.add(findAllStringsButton);
 		
 		JSplitPane splitPane = new JSplitPane();
 		splitPane.setOneTouchExpandable(true);
-		panel.add(splitPane);
+		stringsPanel.add(splitPane);
 		
-		JPanel panel_2 = new JPanel();
-		panel_2.setPreferredSize(new Dimension(600, 10));
-		splitPane.setLeftComponent(panel_2);
-		panel_2.setLayout(new BorderLayout(0, 0));
+		JPanel stringLinesPanel = new JPanel();
+		stringLinesPanel.setPreferredSize(new Dimension(600, 10));
+		splitPane.setLeftComponent(stringLinesPanel);
+		stringLinesPanel.setLayout(new BorderLayout(0, 0));
 		
-		table = new JTable();
-		panel_2.add(table);
+		stringLinesTable = new JTable();
+		stringLinesPanel.add(stringLinesTable);
 		
-		JLabel lblNewLabel_1 = new JLabel("String lines:");
-		panel_2.add(lblNewLabel_1, BorderLayout.NORTH);
+		JLabel stringLinesLabel = new JLabel("String lines:");
+		stringLinesPanel.add(stringLinesLabel, BorderLayout.NORTH);
 		
-		JPanel panel_3 = new JPanel();
-		splitPane.setRightComponent(panel_3);
-		panel_3.setLayout(new BorderLayout(0, 0));
+		JPanel resourceStringsPanel = new JPanel();
+		splitPane.setRightComponent(resourceStringsPanel);
+		resourceStringsPanel.setLayout(new BorderLayout(0, 0));
 		
-		table_1 = new JTable();
-		panel_3.add(table_1);
+		resourceStringsTable = new JTable();
+		resourceStringsPanel.add(resourceStringsTable);
 		
-		JLabel lblResourceStrings = new JLabel("Resource strings:");
-		panel_3.add(lblResourceStrings, BorderLayout.NORTH);
+		JLabel resourceStringsLabel = new JLabel("Resource strings:");
+		resourceStringsPanel.add(resourceStringsLabel, BorderLayout.NORTH);
 		
-		JPanel panel_4 = new JPanel();
-		panel_4.setPreferredSize(new Dimension(10, 140));
-		panel.add(panel_4, BorderLayout.SOUTH);
-		panel_4.setLayout(null);
+		JPanel variablePanel = new JPanel();
+		variablePanel.setPreferredSize(new Dimension(10, 140));
+		stringsPanel.add(variablePanel, BorderLayout.SOUTH);
+		variablePanel.setLayout(null);
 		
-		JLabel lblNewLabel_2 = new JLabel("File/Linenr:");
-		lblNewLabel_2.setBounds(10, 11, 98, 14);
-		panel_4.add(lblNewLabel_2);
+		JLabel fileLineLabel = new JLabel("File/Linenr:");
+		fileLineLabel.setBounds(10, 11, 98, 14);
+		variablePanel.add(fileLineLabel);
 		
-		JLabel lblNewLabel_3 = new JLabel("Line:");
-		lblNewLabel_3.setBounds(10, 33, 46, 14);
-		panel_4.add(lblNewLabel_3);
+		JLabel lineLabel = new JLabel("Line:");
+		lineLabel.setBounds(10, 33, 46, 14);
+		variablePanel.add(lineLabel);
 		
-		JLabel lblNewLabel_4 = new JLabel("New rsrc var:");
-		lblNewLabel_4.setBounds(10, 66, 76, 14);
-		panel_4.add(lblNewLabel_4);
+		JLabel resourceVariableLabel = new JLabel("New rsrc var:");
+		resourceVariableLabel.setBounds(10, 66, 76, 14);
+		variablePanel.add(resourceVariableLabel);
 		
-		textField_1 = new JTextField();
-		textField_1.setBounds(111, 8, 498, 20);
-		panel_4.add(textField_1);
-		textField_1.setColumns(10);
+		fileLineField = new JTextField();
+		fileLineField.setBounds(111, 8, 498, 20);
+		variablePanel.add(fileLineField);
+		fileLineField.setColumns(10);
 		
-		textField_2 = new JTextField();
-		textField_2.setBounds(111, 30, 498, 20);
-		panel_4.add(textField_2);
-		textField_2.setColumns(10);
+		lineField = new JTextField();
+		lineField.setBounds(111, 30, 498, 20);
+		variablePanel.add(lineField);
+		lineField.setColumns(10);
 		
-		textField_3 = new JTextField();
-		textField_3.setBounds(111, 63, 498, 20);
-		panel_4.add(textField_3);
-		textField_3.setColumns(10);
+		resourceVariableField = new JTextField();
+		resourceVariableField.setBounds(111, 63, 498, 20);
+		variablePanel.add(resourceVariableField);
+		resourceVariableField.setColumns(10);
 		
-		JLabel lblNewLabel_5 = new JLabel("rsrc value:");
-		lblNewLabel_5.setBounds(10, 88, 81, 14);
-		panel_4.add(lblNewLabel_5);
+		JLabel resourceValueLabel = new JLabel("rsrc value:");
+		resourceValueLabel.setBounds(10, 88, 81, 14);
+		variablePanel.add(resourceValueLabel);
 		
-		textField_4 = new JTextField();
-		textField_4.setBounds(111, 85, 498, 20);
-		panel_4.add(textField_4);
-		textField_4.setColumns(10);
+		resourceValueField = new JTextField();
+		resourceValueField.setBounds(111, 85, 498, 20);
+		variablePanel.add(resourceValueField);
+		resourceValueField.setColumns(10);
 		
-		JButton btnNewButton_1 = new JButton("Create variable:");
-		btnNewButton_1.setBounds(623, 84, 146, 23);
-		panel_4.add(btnNewButton_1);
+		JButton createVariableButton = new JButton("Create variable:");
+		createVariableButton.setBounds(623, 84, 146, 23);
+		variablePanel.add(createVariableButton);
 	}
 }

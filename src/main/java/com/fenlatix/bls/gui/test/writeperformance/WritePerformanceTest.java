@@ -64,7 +64,7 @@ public class WritePerformanceTest
         long copiedSize = 0;
         long totalSize = sizeInGB;
         System.out.println("totalSize:" + totalSize);
-        totalSize = totalSize * 1024 * 1024 * 1024;
+        totalSize = totalSize * GB;
         System.out.println("totalSize:" + totalSize);
         boolean continueCopy = true;
         System.out.println("START COPY ON " + new Date());
@@ -144,7 +144,6 @@ public class WritePerformanceTest
         boolean result = false;
         try
         {
-            File f = new File(from);
             in = new FileInputStream(from);
             out = new FileOutputStream(to);
             while (true)
@@ -197,40 +196,30 @@ public class WritePerformanceTest
 
     public static String formatSize(long size)
     {
-        boolean inBytes = false;
-        boolean inKB = false;
-        boolean inMB = false;
-        boolean inGB = false;
-        boolean inTB = false;
         double newSize = 0.0;
         String postfix = "";
         if (size < KB)
         {
-            inBytes = true;
             newSize = size;
             postfix = "Bytes";
         }
         else if (size < MB)
         {
-            inKB = true;
             newSize = ((float) size) / KB;
             postfix = "KB";
         }
         else if (size < GB)
         {
-            inMB = true;
             newSize = (((float) size) / MB);
             postfix = "MB";
         }
         else if (size < TB)
         {
-            inGB = true;
             newSize = (((float) size) / GB);
             postfix = "GB";
         }
         else
         {
-            inTB = true;
             newSize = (((float) size) / TB);
             postfix = "TB";
         }
