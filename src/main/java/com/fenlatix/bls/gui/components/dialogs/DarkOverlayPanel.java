@@ -27,8 +27,8 @@ public class DarkOverlayPanel extends JPanel {
 	{
 		super.paintComponent(g);
 			
-		Color ppColor = new Color(0,0,0,190);
-        g.setColor(ppColor);
+		Color overlayColor = new Color(0,0,0,190);
+        g.setColor(overlayColor);
         
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		

@@ -48,10 +48,7 @@ public class DialogButtonMedium extends JPanel {
 		
 		Graphics2D g2 = (Graphics2D) g;
 
-		int buttonLineWidth=1;
 
-		int x=this.getBounds().x;
-		int y=this.getBounds().y;
 		
 		int w=this.getBounds().width;
 		int h=this.getBounds().height;

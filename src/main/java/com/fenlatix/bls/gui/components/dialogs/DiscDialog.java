@@ -63,8 +63,6 @@ public class DiscDialog extends JPanel {
 		
 		Graphics2D g2 = (Graphics2D) g;
 
-		int x=this.getBounds().x;
-		int y=this.getBounds().y;
 		
 		int w=this.getBounds().width;
 		int h=this.getBounds().height;

@@ -23,7 +23,6 @@ import com.fenlatix.bls.gui.database.JukeboxConfiguration;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -85,8 +84,6 @@ public class JukeboxDialog extends DiscDialog {
 	}
 	
 	public void reload(){
-		long start = new Date().getTime();
-		
 		buildJukebox();
 		Iterator iter = allMagazines.iterator();
         while (iter.hasNext()) {
@@ -99,7 +96,6 @@ public class JukeboxDialog extends DiscDialog {
             if(panel instanceof SmartpackElementPanel)
             	((SmartpackElementPanel) panel).reload();
         }
-		long diff = new Date().getTime() - start;
 		switch(currentUsage){
 		case INFO:
 			addTitle("Library");
@@ -272,11 +268,11 @@ public class JukeboxDialog extends DiscDialog {
 				}
 				
 			if(bay instanceof BayMag50){
-				BayMag50 mayMag50 = (BayMag50)bay;
+				BayMag50 bayMag50 = (BayMag50)bay;
 				Location location = Location.LEFT;
-				if(mayMag50.location.equals("R"))
+				if(bayMag50.location.equals("R"))
 					location = Location.RIGHT;
-				Mag50ElementPanel mag = new Mag50ElementPanel(mayMag50.firstSlot,mayMag50.bay,mayMag50);
+				Mag50ElementPanel mag = new Mag50ElementPanel(bayMag50.firstSlot,bayMag50.bay,bayMag50);
 				allMagazines.addElement(mag);
 				addLargeBay(mag,location).addMouseListener(
 					new MouseAdapter() {
@@ -294,11 +290,11 @@ public class JukeboxDialog extends DiscDialog {
 			}
 	
 			if(bay instanceof BayMag15){
-				BayMag15 mayMag15 = (BayMag15)bay;
+				BayMag15 bayMag15 = (BayMag15)bay;
 				Location location = Location.LEFT;
-				if(mayMag15.location.equals("R"))
+				if(bayMag15.location.equals("R"))
 					location = Location.RIGHT;
-				Mag15ElementPanel mag = new Mag15ElementPanel(mayMag15.firstSlot,mayMag15.bay,mayMag15);				
+				Mag15ElementPanel mag = new Mag15ElementPanel(bayMag15.firstSlot,bayMag15.bay,bayMag15);				
 				allMagazines.addElement(mag);
 				addSmallBay(mag,location).addMouseListener(
 					new MouseAdapter() {

@@ -181,7 +181,6 @@ public class JukeboxInfoDialog extends DiscDialog
         {
           if(bay instanceof BayDrive)
           {
-            BayDrive bayDrive = (BayDrive) bay;
             driveCount++;
           }
         }
@@ -277,13 +276,13 @@ public class JukeboxInfoDialog extends DiscDialog
                 if(field.equals("POWERON_TIME"))
                 {
                   displayName = "Poweron Time";
-                  value = getReadibleTime(value);
+                  value = getReadableTime(value);
                 }
                                
                 if(field.equals("LOADED_TIME"))
                 {
                   displayName = "Loaded Time";
-                  value = getReadibleTime(value);
+                  value = getReadableTime(value);
                 }
                 
                 if(field.equals("DRIVE_LOADS"))
@@ -455,7 +454,7 @@ public class JukeboxInfoDialog extends DiscDialog
     loadPage();
   }
 
-  private String getReadibleTime(String value)
+  private String getReadableTime(String value)
   {
     try
     {

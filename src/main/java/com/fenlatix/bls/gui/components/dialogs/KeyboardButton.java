@@ -48,10 +48,7 @@ public class KeyboardButton extends JPanel
 
 		Graphics2D g2d = (Graphics2D) g;
 
-		int buttonLineWidth = 1;
 
-		int x = getBounds().x;
-		int y = getBounds().y;
 		int w = getBounds().width;
 		int h = getBounds().height;
 		

@@ -341,14 +341,14 @@ public class KeyboardDialog extends DiscDialog
 		
 		// Add <
 		
-		KeyboardButton keyArrow1 = new KeyboardButton();
+		KeyboardButton keyLeft = new KeyboardButton();
 		
-		keyArrow1.setBounds(140,280, 50,50);
-		keyArrow1.setText("<");
+		keyLeft.setBounds(140,280, 50,50);
+		keyLeft.setText("<");
 		
-		add(keyArrow1);
+		add(keyLeft);
 		
-		keyArrow1.addMouseListener(new MouseAdapter()
+		keyLeft.addMouseListener(new MouseAdapter()
 		{
 			public void mousePressed(MouseEvent mb)
 			{
@@ -364,14 +364,14 @@ public class KeyboardDialog extends DiscDialog
 		
 		// Add >
 		
-		KeyboardButton keyArrow2 = new KeyboardButton();
+		KeyboardButton keyRight = new KeyboardButton();
 		
-		keyArrow2.setBounds(200,280, 50,50);
-		keyArrow2.setText(">");
+		keyRight.setBounds(200,280, 50,50);
+		keyRight.setText(">");
 		
-		add(keyArrow2);
+		add(keyRight);
 		
-		keyArrow2.addMouseListener(new MouseAdapter()
+		keyRight.addMouseListener(new MouseAdapter()
 		{
 			public void mousePressed(MouseEvent mb)
 			{

@@ -34,11 +34,11 @@ public class MessageDialog extends DiscDialog {
 		msgLabel2.setBounds(10, 67, 400, 20);
 		add(msgLabel2);
 		
-		DialogButton button2 = new DialogButton();
-		button2.setBounds(291, 108, 149, 46);
-		button2.setText("Close");
-		add(button2);
-		button2.addMouseListener(new MouseAdapter() {
+		DialogButton closeButton = new DialogButton();
+		closeButton.setBounds(291, 108, 149, 46);
+		closeButton.setText("Close");
+		add(closeButton);
+		closeButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				DenderCheck.processInThreadAfterDenderCheck(e,new Runnable() {

@@ -40,11 +40,11 @@ public class MuteDialog extends DiscDialog implements Runnable {
 		infolabel3.setBounds(120, 220, 400, 20);
 		add(infolabel3);
 
-		DialogButton button2 = new DialogButton();
-		button2.setBounds(10, 273, 149, 46);
-		button2.setText(Resource.get("DIALOG:MUTE_MUTE"));
-		add(button2);
-		button2.addMouseListener(new MouseAdapter() {
+		DialogButton muteButton = new DialogButton();
+		muteButton.setBounds(10, 273, 149, 46);
+		muteButton.setText(Resource.get("DIALOG:MUTE_MUTE"));
+		add(muteButton);
+		muteButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				DenderCheck.processInThreadAfterDenderCheck(e,new Runnable() {
@@ -57,11 +57,11 @@ public class MuteDialog extends DiscDialog implements Runnable {
 			}
 		});
 
-		DialogButton button3 = new DialogButton();
-		button3.setBounds(169, 273, 149, 46);
-		button3.setText(Resource.get("DIALOG:MUTE_CLEAR"));
-		add(button3);
-		button3.addMouseListener(new MouseAdapter() {
+		DialogButton clearButton = new DialogButton();
+		clearButton.setBounds(169, 273, 149, 46);
+		clearButton.setText(Resource.get("DIALOG:MUTE_CLEAR"));
+		add(clearButton);
+		clearButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				DenderCheck.processInThreadAfterDenderCheck(e,new Runnable() {
@@ -75,11 +75,11 @@ public class MuteDialog extends DiscDialog implements Runnable {
 		});
 
 
-		DialogButton button1 = new DialogButton();
-		button1.setBounds(411, 273, 149, 46);
-		button1.setText(Resource.get("DIALOG:MUTE_CLOSE"));
-		add(button1);
-		button1.addMouseListener(new MouseAdapter() {
+		DialogButton closeButton = new DialogButton();
+		closeButton.setBounds(411, 273, 149, 46);
+		closeButton.setText(Resource.get("DIALOG:MUTE_CLOSE"));
+		add(closeButton);
+		closeButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				DenderCheck.processInThreadAfterDenderCheck(e,new Runnable() {
@@ -123,7 +123,6 @@ public class MuteDialog extends DiscDialog implements Runnable {
 		String errorID = "";
 		for (String line : lines) {
 			if (isHeaderLine) {
-				String headerLine = line;
 				errorID = getErrorID(line);
 				errorIDs.add(errorID);
 			} else {

@@ -133,7 +133,7 @@ public class PowerDialog extends DiscDialog {
 						"Would you like to shutdown these machines?", "Yes", "No");
 		
 				
-				while (!dialog.answerred) {					
+				while (!dialog.answered) {					
 					Util.sleep(100);
 				}
 				
@@ -143,7 +143,7 @@ public class PowerDialog extends DiscDialog {
 					WaitingDialog waitingDialog=GUIManager.getGUI().showWaitingDialog("Shutting down","The system is shutting down the virtual machines","","Cancel");
 					
 					int count=0;
-					while ((hasRunningVMs()) && (!waitingDialog.answerred)) {						
+					while ((hasRunningVMs()) && (!waitingDialog.answered)) {						
 						Util.sleep(1000);
 						count++;
 						if (count%10==1) {
@@ -153,7 +153,7 @@ public class PowerDialog extends DiscDialog {
 					}
 					System.out.println("not running");
 					
-					if (!waitingDialog.answerred) {
+					if (!waitingDialog.answered) {
 						if (shutdown) {					
 							GUIApiClient.callNativeVoidFunction("POWER_OFF","","","","","");
 							System.out.println("poweroff");

@@ -17,7 +17,7 @@ public class QuestionDialog extends DiscDialog {
 	LabelElement msgLabel=new LabelElement("");
 	LabelElement msgLabel2=new LabelElement("");
 
-	public volatile boolean answerred=false;
+	public volatile boolean answered=false;
 	public volatile boolean button1Pressed=false;
 	public boolean button2Pressed=false;
 	
@@ -75,29 +75,29 @@ public class QuestionDialog extends DiscDialog {
 		});
 	}
 	
-	public void init(String title, String msg, String msg2, String button1_text, String button2_text) {
+	public void init(String title, String msg, String msg2, String button1Text, String button2Text) {
 		addTitle(title);
-		button1.setText(button1_text);
-		button2.setText(button2_text);
+		button1.setText(button1Text);
+		button2.setText(button2Text);
 		
 		msgLabel.setText(msg);
 		msgLabel2.setText(msg2);
 		
-		answerred=false;
+		answered=false;
 		button1Pressed=false;
 		button2Pressed=false;
 	}
 	
 	
 	public void button1Pressed() {
-		answerred=true;
+		answered=true;
 		button1Pressed=true;
 		button2Pressed=false;
 		closeDialog();		
 	}
 	
 	public void button2Pressed() {
-		answerred=true;
+		answered=true;
 		button1Pressed=false;
 		button2Pressed=true;
 		closeDialog();

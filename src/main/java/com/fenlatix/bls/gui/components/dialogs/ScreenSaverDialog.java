@@ -130,8 +130,8 @@ public class ScreenSaverDialog extends JPanel implements Runnable {
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		
-		Color ppColor = new Color(0, 0, 0, 210);
-		g.setColor(ppColor);
+		Color overlayColor = new Color(0, 0, 0, 210);
+		g.setColor(overlayColor);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		

@@ -156,7 +156,6 @@ public class SelectDialog extends DiscDialog {
 		
 		{
 		double pagesCount = (double)itemCount / selectCount;
-		maxPage = itemCount / selectCount  ;
 		maxPage = (int)Math.ceil(pagesCount) - 1;
 		}
 

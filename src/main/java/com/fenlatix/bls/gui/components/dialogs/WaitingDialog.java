@@ -16,7 +16,7 @@ public class WaitingDialog extends DiscDialog
 	LabelElement msgLabel = new LabelElement("");
 	LabelElement msgLabel2 = new LabelElement("");
 
-	public volatile boolean answerred = false;
+	public volatile boolean answered = false;
 	public boolean button1Pressed = false;
 	public boolean button2Pressed = false;
 
@@ -69,13 +69,13 @@ public class WaitingDialog extends DiscDialog
 		msgLabel.setText(message1);
 		msgLabel2.setText(message2);
 		
-		answerred = false;
+		answered = false;
 		button1Pressed = false;
 		button2Pressed = false;
 	}
 
 	public void button2Pressed() {
-		answerred = true;
+		answered = true;
 		button1Pressed = false;
 		button2Pressed = true;
 		

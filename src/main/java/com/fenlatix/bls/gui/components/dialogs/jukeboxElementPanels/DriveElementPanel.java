@@ -47,8 +47,6 @@ public class DriveElementPanel extends JukeboxElementPanel {
 
 		Graphics2D graphics2 = (Graphics2D) g;
 
-		int x = this.getBounds().x;
-		int y = this.getBounds().y;
 		int w = this.getBounds().width;
 		int h = this.getBounds().height;
 

@@ -85,8 +85,6 @@ public class Mag15ElementPanel extends JukeboxElementPanel {
 
 		Graphics2D graphics2 = (Graphics2D) g;
 
-		int x = this.getBounds().x;
-		int y = this.getBounds().y;
 		int w = this.getBounds().width;
 		int h = this.getBounds().height;
 

@@ -62,12 +62,10 @@ public class MailslotElementPanel extends JukeboxElementPanel  {
 		int arc = 20;
 		int lineWidth = 2;
 		
-		int x,y,w,h;
+		int w,h;
 		
 		Graphics2D graphics2 = (Graphics2D) g;
 
-		x = getBounds().x;
-		y = getBounds().y;
 		w = getBounds().width;
 		h = getBounds().height;
 

@@ -64,10 +64,10 @@ public class SmartpackElementPanel extends JukeboxElementPanel  {
 	{
 		try
 		{
-			String slots_string=GUIApiClient.callNativeStringFunctionNoBusy("GET_BAY_CONTENTS",bayNr+"","","","","");
+			String slotsString=GUIApiClient.callNativeStringFunctionNoBusy("GET_BAY_CONTENTS",bayNr+"","","","","");
 			
 			slots.clear();
-			for (String slot:slots_string.split(" "))
+			for (String slot:slotsString.split(" "))
 			{
 				if (slot.trim().length()>0)
 					slots.addElement(slot.trim());
@@ -120,12 +120,10 @@ public class SmartpackElementPanel extends JukeboxElementPanel  {
 		int arc = 20;
 		int lineWidth = 2;
 		
-		int x,y,w,h;
+		int w,h;
 		
 		Graphics2D graphics2 = (Graphics2D) g;
 	
-		x = getBounds().x;
-		y = getBounds().y;
 		w = getBounds().width;
 		h = getBounds().height;
 	
