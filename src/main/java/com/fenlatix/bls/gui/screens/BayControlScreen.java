@@ -37,7 +37,7 @@ public class BayControlScreen extends Screen implements Runnable {
 	boolean loaded = false;
 	
 	/** The page nr. */
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 	
 	// Components for this screen
 	/** The label for the bay id field. */

@@ -40,7 +40,7 @@ public class BulkImportExportScreen extends Screen implements Runnable {
 	boolean loaded = false;
 	
 	/** The current page number. */
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 
 	// Components for this screen
 	/** The label for the first text field. */

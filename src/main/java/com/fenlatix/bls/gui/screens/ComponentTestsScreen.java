@@ -374,7 +374,7 @@ public class ComponentTestsScreen extends Screen implements Runnable {
 	}
 	
 	public void run(){
-		pageNr = 2;
+		pageNr = PAGE_BUSY;
 		
 		loadPage();
 		

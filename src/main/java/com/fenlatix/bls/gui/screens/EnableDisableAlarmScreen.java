@@ -116,7 +116,7 @@ public class EnableDisableAlarmScreen extends Screen implements Runnable {
 	}	
 
 	public void run(){
-		pageNr = 2;
+		pageNr = PAGE_BUSY;
 		
 		loadPage();
 		

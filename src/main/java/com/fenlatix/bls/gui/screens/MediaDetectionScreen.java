@@ -13,7 +13,7 @@ public class MediaDetectionScreen extends Screen implements Runnable
     private static final int PAGE_FINISHED = 4;
     
     boolean loaded = false;
-    int pageNr = 0;
+    int pageNr = PAGE_START;
     
     LabelElement labelMessage1 = new LabelElement();
 	TextEditElement textField1 = new TextEditElement();

@@ -14,7 +14,7 @@ public class PackToInternalStorageScreen extends Screen implements Runnable
     private static final int PAGE_FINISHED = 4;
     
     boolean loaded = false;
-    int pageNr = 0;
+    int pageNr = PAGE_START;
     
     LabelElement labelMessage1 = new LabelElement();
 	LabelElement labelMessage2 = new LabelElement();
@@ -107,7 +107,7 @@ public class PackToInternalStorageScreen extends Screen implements Runnable
                 break;
 			case PAGE_FAILED:
 			case PAGE_FINISHED:
-				pageNr = 0;
+				pageNr = PAGE_START;
 				loadPage();
 				break;
 			default:

@@ -20,7 +20,7 @@ public class PickerReferenceScreen extends Screen {
 	private static final int PAGE_FINISHED = 4;
 	
 	boolean loaded = false;
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 	
 	LabelElement label1 = new LabelElement();
 	LabelElement label2a = new LabelElement();

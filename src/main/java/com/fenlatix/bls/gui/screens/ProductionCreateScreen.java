@@ -12,7 +12,7 @@ public class ProductionCreateScreen extends Screen implements Runnable {
 
 	boolean loaded = false;
 
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 
 	LabelElement labelMessage = new LabelElement();
 	LabelElement labelBusy = new LabelElement();

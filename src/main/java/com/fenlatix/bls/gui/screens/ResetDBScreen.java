@@ -8,7 +8,7 @@ public class ResetDBScreen extends Screen implements Runnable {
 
 	boolean loaded = false;
 
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 
 	LabelElement labelWarning = new LabelElement();
 	LabelElement labelQuestion1 = new LabelElement();

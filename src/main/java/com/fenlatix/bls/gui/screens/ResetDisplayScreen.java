@@ -8,7 +8,7 @@ public class ResetDisplayScreen extends Screen implements Runnable {
 
 	boolean loaded = false;
 
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 
 	LabelElement labelMessage = new LabelElement();
 	LabelElement labelBusy = new LabelElement();

@@ -37,7 +37,7 @@ public class SelfTestsScreen
     boolean loaded = false;
 
 
-	int pageNr = 0;
+	int pageNr = PAGE_START;
 
     LabelElement labelMessage1 = new LabelElement();
     LabelElement labelMessage2 = new LabelElement();
@@ -237,7 +237,7 @@ public class SelfTestsScreen
     @Override
     public void load()
     {
-        pageNr = 0;
+        pageNr = PAGE_START;
         loadGUI();
         showHidePageElements();
     }
@@ -344,24 +344,24 @@ public class SelfTestsScreen
         {
                 case PAGE_FAILED:
                 case PAGE_FINISHED:
-                        pageNr = 0;
+                        pageNr = PAGE_START;
                         loadPage();
                         break;
                 case PAGE_QUICK_SELECT:
               	  case PAGE_SELF_SELECT:          	
-                        pageNr = 0;
+                        pageNr = PAGE_START;
                         loadPage();
                         break;
                 case PAGE_QUICK_AUTO_START:
                 case PAGE_QUICK_DEFINE_START:
                 case PAGE_QUICK_EXTENDED_START:
-                        pageNr = 10;
+                        pageNr = PAGE_QUICK_SELECT;
                         loadPage();
                         break;
                         case PAGE_SELF_AUTO_START:
                         case PAGE_SELF_DEFINE_START:
                         case PAGE_SELF_EXTENDED_START:
-                                pageNr = 14;
+                                pageNr = PAGE_SELF_SELECT;
                                 loadPage();
                                 break;
         }
@@ -374,57 +374,57 @@ public class SelfTestsScreen
         switch (pageNr)
         {
                 case PAGE_START:
-                        pageNr = 10;
+                        pageNr = PAGE_QUICK_SELECT;
                         loadPage();
                         break;
                 case PAGE_FAILED:
-                        pageNr = 0;
+                        pageNr = PAGE_START;
                         loadPage();
                         break;
                 case PAGE_FINISHED:
-                    pageNr = 0;
+                    pageNr = PAGE_START;
                     loadPage();
                     break;
                         case PAGE_QUICK_SELECT:
-                                pageNr = 11;
+                                pageNr = PAGE_QUICK_AUTO_START;
                         loadPage();
                         break;
                       	  case PAGE_SELF_SELECT:               	
-                                pageNr = 15;
+                                pageNr = PAGE_SELF_AUTO_START;
                         loadPage();
                         break;
                 case PAGE_QUICK_AUTO_START:
-                        pageNr = 19;
+                        pageNr = PAGE_QUICK_AUTO_STOP;
                         loadPage();
                 		currentAction = Action.QUICK_AUTO_START;
                 		(new Thread(this)).start();
                         break;
                         case PAGE_QUICK_DEFINE_START:
-                                pageNr = 20;
+                                pageNr = PAGE_QUICK_DEFINE_STOP;
                                 loadPage();
                         		currentAction = Action.QUICK_DEFINE_START;
                         		(new Thread(this)).start();
                                 break;
                                 case PAGE_QUICK_EXTENDED_START:
-                                        pageNr = 21;
+                                        pageNr = PAGE_QUICK_EXTENDED_STOP;
                                         loadPage();
                                 		currentAction = Action.QUICK_EXTENDED_START;
                                 		(new Thread(this)).start();
                                         break;
                                         case PAGE_SELF_AUTO_START:
-                                                pageNr = 23;
+                                                pageNr = PAGE_SELF_AUTO_STOP;
                                                 loadPage();
                                         		currentAction = Action.SELF_AUTO_START;
                                         		(new Thread(this)).start();
                                                 break;
                                                 case PAGE_SELF_DEFINE_START:
-                                                        pageNr = 24;
+                                                        pageNr = PAGE_SELF_DEFINE_STOP;
                                                         loadPage();
                                                 		currentAction = Action.SELF_DEFINE_START;
                                                 		(new Thread(this)).start();
                                                         break;
                                                         case PAGE_SELF_EXTENDED_START:
-                                                                pageNr = 25;
+                                                                pageNr = PAGE_SELF_EXTENDED_STOP;
                                                                 loadPage();
                                                 		currentAction = Action.SELF_EXTENDED_START;
                                                 		(new Thread(this)).start();
@@ -439,49 +439,49 @@ public class SelfTestsScreen
         switch (pageNr)
         {
                 case PAGE_START:
-                        pageNr = 14;
+                        pageNr = PAGE_SELF_SELECT;
                         loadPage();
                         break;
                         case PAGE_QUICK_SELECT:
-                                pageNr = 12;
+                                pageNr = PAGE_QUICK_DEFINE_START;
                         loadPage();
                         break;
                       	  case PAGE_SELF_SELECT:        	      	
-                                pageNr = 16;
+                                pageNr = PAGE_SELF_DEFINE_START;
                         loadPage();
                         break;
                         case PAGE_QUICK_AUTO_STOP:
-                        	pageNr = 11;
+                        	pageNr = PAGE_QUICK_AUTO_START;
                             loadPage();
                     		currentAction = Action.QUICK_AUTO_STOP;
                     		(new Thread(this)).start();
                             break;
                             case PAGE_QUICK_DEFINE_STOP:
-                            	pageNr = 12;
+                            	pageNr = PAGE_QUICK_DEFINE_START;
                                 loadPage();
                         		currentAction = Action.QUICK_DEFINE_STOP;
                         		(new Thread(this)).start();
                                 break;
                                 case PAGE_QUICK_EXTENDED_STOP:
-                                	 pageNr = 13;
+                                	 pageNr = PAGE_QUICK_EXTENDED_START;
                                      loadPage();
                              		currentAction = Action.QUICK_EXTENDED_STOP;
                              		(new Thread(this)).start();
                                     break;
                                     case PAGE_SELF_AUTO_STOP:
-                                    	  pageNr = 15;
+                                    	  pageNr = PAGE_SELF_AUTO_START;
                                           loadPage();
                                   		currentAction = Action.SELF_AUTO_STOP;
                                   		(new Thread(this)).start();
                                         break;
                                         case PAGE_SELF_DEFINE_STOP:
-                                        	pageNr = 16;
+                                        	pageNr = PAGE_SELF_DEFINE_START;
                                             loadPage();
                                     		currentAction = Action.SELF_DEFINE_STOP;
                                     		(new Thread(this)).start();
                                             break;
                                             case PAGE_SELF_EXTENDED_STOP:
-                                            	 pageNr = 17;
+                                            	 pageNr = PAGE_SELF_EXTENDED_START;
                                                  loadPage();
                                          		currentAction = Action.SELF_EXTENDED_STOP;
                                          		(new Thread(this)).start();
@@ -516,7 +516,7 @@ public class SelfTestsScreen
     		
     		GUIApiClient.callNativeDemoTestFunction("START_QUICK_TEST", "", "", "", "", "", "Running test...",  "STOP_QUICK_TEST");
     		
-            pageNr = 11;
+            pageNr = PAGE_QUICK_AUTO_START;
             loadPage();        		
     	  
     	}
@@ -526,7 +526,7 @@ public class SelfTestsScreen
     		
     		GUIApiClient.callNativeDemoTestFunction("START_QUICK_TEST", "", "", "", "", "", "Running test...",  "STOP_QUICK_TEST");
     		
-            pageNr = 12;
+            pageNr = PAGE_QUICK_DEFINE_START;
             loadPage();    			
         }
         if (currentAction == Action.QUICK_EXTENDED_START)
@@ -538,7 +538,7 @@ public class SelfTestsScreen
         	GUIApiClient.callNativeVoidFunction("SET_SELF_TEST_PARAM",  "C",  "2",  "4",  "",  "");
         	GUIApiClient.callNativeDemoTestFunction("START_SELF_TEST", "", "", "", "", "", "Running test...",  "STOP_SELF_TEST");
 	    	
-            pageNr = 15;
+            pageNr = PAGE_SELF_AUTO_START;
             loadPage();        		       	
         }
         if (currentAction == Action.SELF_DEFINE_START)
@@ -549,7 +549,7 @@ public class SelfTestsScreen
     		
     		GUIApiClient.callNativeDemoTestFunction("START_SELF_TEST", "", "", "", "", "", "Running test...",  "STOP_SELF_TEST");
     		
-            pageNr = 16;
+            pageNr = PAGE_SELF_DEFINE_START;
             loadPage();  
         }
         if (currentAction == Action.SELF_EXTENDED_START)

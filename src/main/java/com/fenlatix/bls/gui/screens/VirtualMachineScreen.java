@@ -45,7 +45,7 @@ public class VirtualMachineScreen extends Screen implements Runnable {
 	
 	
 	boolean loaded = false;
-	int pageNr = 0;
+	int pageNr = PAGE_SELECT_VM;
 	
 	LabelElement labelBusy = new LabelElement();
 	LabelElement labelFailed = new LabelElement();
