@@ -171,51 +171,51 @@ public abstract class Screen extends JPanel{
         return textField;
     }
     public SelectPackElement addPackSelectField(int x, int y, String text) {
-        SelectPackElement textField = new SelectPackElement();
-        int width = textField.getElementWidth();
+        SelectPackElement selectField = new SelectPackElement();
+        int width = selectField.getElementWidth();
         x = translateX(x, width);
-        textField.setText(text);
-        DecorateComponents.decorateLabelAndSelectPackElement(x, y, width, textField);
-        add(textField);
-        return textField;
+        selectField.setText(text);
+        DecorateComponents.decorateLabelAndSelectPackElement(x, y, width, selectField);
+        add(selectField);
+        return selectField;
     }
     public SelectMagazineElement addMagazineSelectField(int x, int y, String text) {
-        SelectMagazineElement textField = new SelectMagazineElement();
-        int width = textField.getElementWidth();
+        SelectMagazineElement selectField = new SelectMagazineElement();
+        int width = selectField.getElementWidth();
         x = translateX(x, width);
-        textField.setText(text);
-        DecorateComponents.decorateLabelAndSelectMagazineElement(x, y, width, textField);
-        add(textField);
-        return textField;
+        selectField.setText(text);
+        DecorateComponents.decorateLabelAndSelectMagazineElement(x, y, width, selectField);
+        add(selectField);
+        return selectField;
     }
     public SelectBayElement addBaySelectField(int x, int y, String text) {
-        SelectBayElement textField = new SelectBayElement();
-        int width = textField.getElementWidth();
+        SelectBayElement selectField = new SelectBayElement();
+        int width = selectField.getElementWidth();
         x = translateX(x, width);
-        textField.setText(text);
-        DecorateComponents.decorateLabelAndSelectBayElement(x, y, width, textField);
-        add(textField);
-        return textField;
+        selectField.setText(text);
+        DecorateComponents.decorateLabelAndSelectBayElement(x, y, width, selectField);
+        add(selectField);
+        return selectField;
     }
     
     public SelectDriveElement addDriveSelectField(int x, int y, String text) {
-        SelectDriveElement textField = new SelectDriveElement();
-        int width = textField.getElementWidth();
+        SelectDriveElement selectField = new SelectDriveElement();
+        int width = selectField.getElementWidth();
         x = translateX(x, width);
-        textField.setText(text);
-        DecorateComponents.decorateLabelAndSelectDriveElement(x, y, width, textField);
-        add(textField);
-        return textField;
+        selectField.setText(text);
+        DecorateComponents.decorateLabelAndSelectDriveElement(x, y, width, selectField);
+        add(selectField);
+        return selectField;
     }
     
     public SelectSlotElement addSlotSelectField(int x, int y, String text) {
-        SelectSlotElement textField = new SelectSlotElement();
-        int width = textField.getElementWidth();
+        SelectSlotElement selectField = new SelectSlotElement();
+        int width = selectField.getElementWidth();
         x = translateX(x, width);
-        DecorateComponents.decorateLabelAndSelectSlotElement(x, y, width, textField);
-        textField.setText(text);
-        add(textField);
-        return textField;
+        DecorateComponents.decorateLabelAndSelectSlotElement(x, y, width, selectField);
+        selectField.setText(text);
+        add(selectField);
+        return selectField;
     }
     
     public ScrollTextAreaElement addTextArea(int x, int y, int width, int height) {

@@ -146,7 +146,7 @@ public class SetTimeScreen extends Screen {
 			public void mousePressed(MouseEvent e) {
 				DenderCheck.processInThreadAfterDenderCheck(e, new Runnable() {
 					public void run() {
-						selectCitys();
+						selectCities();
 					}
 				});
 			}
@@ -246,9 +246,9 @@ public class SetTimeScreen extends Screen {
 
 	
 	/**
-	 * Select citys.
+	 * Select cities.
 	 */
-	public void selectCitys() {
+	public void selectCities() {
 		try {
 			Vector items = new Vector();
 			String folderList = GUIApiClient.callNativeStringFunction("GET_TIMEZONE_CITIES", this.textFieldEditContinent.getText(), "", "", "", "");
