@@ -97,7 +97,7 @@ public class Slots50Dialog extends DiscDialog
 	
 	public boolean slotFull(int slotnr) {
 		try {
-			String val = (String)slots.elementAt(slotnr);
+			String val = slots.elementAt(slotnr);
 			if (!val.equals("2")) {
 				return false;
 			}
