@@ -10,9 +10,6 @@ public class EmptyScreen extends Screen {
 		
 		this.setLayout(null);
 		
-		int rowSize = getRowSize();
-		int colSize = getColSize();
-		
 	}
 	
 	public void load(){

@@ -250,28 +250,22 @@ private int middleSlotNr(String bayname) {
 	        	}
 	        	if (bay instanceof BaySmartpack)
 	        	{
-	        		if (((Bay)bay).getBay().equals(bayname))
+	        		if (bay.getBay().equals(bayname))
 	        		{
-	        			int startSlot = ((BaySmartpack)bay).firstSlot;
-	        			
 	        			return 8;
 	        		}
 	        	} 
 	        	else if (bay instanceof BayMag50)
 	        	{
-	        		if (((Bay)bay).getBay().equals(bayname))
+	        		if (bay.getBay().equals(bayname))
 	        		{
-	        			int startSlot = ((BayMag50)bay).firstSlot;
-	        			
 	        			return 25;
 	        		}
 	        	} 
 	        	else if (bay instanceof BayMag15)
 	        	{
-	        		if (((Bay)bay).getBay().equals(bayname))
+	        		if (bay.getBay().equals(bayname))
 	        		{
-	        			int startSlot = ((BayMag15)bay).firstSlot;
-	        			
 	        			return 8;
 	        		}
 	        	} 
@@ -294,28 +288,22 @@ private int lastSlotNr(String bayname) {
 	        	}
 	        	if (bay instanceof BaySmartpack)
 	        	{
-	        		if (((Bay)bay).getBay().equals(bayname))
+	        		if (bay.getBay().equals(bayname))
 	        		{
-	        			int startSlot = ((BaySmartpack)bay).firstSlot;
-	        			
 	        			return 15;
 	        		}
 	        	} 
 	        	else if (bay instanceof BayMag50)
 	        	{
-	        		if (((Bay)bay).getBay().equals(bayname))
+	        		if (bay.getBay().equals(bayname))
 	        		{
-	        			int startSlot = ((BayMag50)bay).firstSlot;
-	        			
 	        			return 50;
 	        		}
 	        	} 
 	        	else if (bay instanceof BayMag15)
 	        	{
-	        		if (((Bay)bay).getBay().equals(bayname))
+	        		if (bay.getBay().equals(bayname))
 	        		{
-	        			int startSlot = ((BayMag15)bay).firstSlot;
-	        			
 	        			return 15;
 	        		}
 	        	} 

@@ -70,7 +70,7 @@ public class RezeroUnitScreen extends Screen implements Runnable {
   public void button1Pressed() {
     switch (pageNr) {
       case PAGE_START:
-        new Thread((Runnable) this).start();
+        new Thread(this).start();
         break;
       case PAGE_FAILED:
         System.out.println("BUTTON OK FAILED");

@@ -105,7 +105,7 @@ public class TCPIPSettingsScreen extends Screen implements Runnable
 		
 		try
 		{
-			ret = com.fenlatix.bls.gui.api.GUIApiClient.callNativeStringFunction("GETTCP", "CURRENT", "", "", "", "");
+			ret = GUIApiClient.callNativeStringFunction("GETTCP", "CURRENT", "", "", "", "");
 			System.out.println("gettcp current:"+ret);
 			
 			String[] values = ret.split(" ");
@@ -141,7 +141,7 @@ public class TCPIPSettingsScreen extends Screen implements Runnable
 			if ( values.length > 2 ) labelIP2.setText( values[2] );
 			if ( values.length > 3 ) labelIP3.setText( values[3] );
 			
-			ret = com.fenlatix.bls.gui.api.GUIApiClient.callNativeStringFunction("GETTCP", "", "", "", "", "");
+			ret = GUIApiClient.callNativeStringFunction("GETTCP", "", "", "", "", "");
 			System.out.println("gettcp:"+ret);
 			
 	    	
@@ -198,7 +198,7 @@ public class TCPIPSettingsScreen extends Screen implements Runnable
 		
 		try
 		{
-			com.fenlatix.bls.gui.api.GUIApiClient.callNativeVoidFunction("SETTCP", mode, ipaddress, netmask, gateway, "");
+			GUIApiClient.callNativeVoidFunction("SETTCP", mode, ipaddress, netmask, gateway, "");
 		}
 		catch ( Exception ex )
 		{

@@ -638,7 +638,7 @@ public class VirtualMachineScreen extends Screen implements Runnable {
 	 */
 	public synchronized void updateState(){
 		try {
-			String statusInfo= (String) GUIApiClient.callNativeStringFunction("VM_CONTROL", "STATE",""+currentVM,"","","");
+			String statusInfo= GUIApiClient.callNativeStringFunction("VM_CONTROL", "STATE",""+currentVM,"","","");
 			
 			if(currentVM == 1){
 				vncLabel.setText("VNC port: 5900");
