@@ -8,7 +8,6 @@ import com.fenlatix.bls.gui.api.server.ServerSocketSendFile;
 import com.fenlatix.bls.gui.backend.web.WebInterface;
 import com.fenlatix.bls.gui.settings.Settings;
 
-import java.util.Iterator;
 import java.util.Vector;
 
 public class DiscUIBackend  {

@@ -81,9 +81,6 @@ public class JukeboxConfiguration {
 
             String[] lines = bayInfo.split("\n");
             int lastSlot = 0;
-            int driveNr = 1;
-            int packNr = 0;
-            int mailslotNr = 0;
 
             for (String line : lines) {
                 String[] parts = line.split("\t");
@@ -159,9 +156,6 @@ public class JukeboxConfiguration {
                 String[] parts = line.split("\t");
                 if (parts.length == 6) {
                     String baynr = parts[0];
-                    String size = parts[1];
-                    String type = parts[2];
-                    String nr = parts[3];
                     String licensed = parts[4];
                     String enabled = parts[5];
 
