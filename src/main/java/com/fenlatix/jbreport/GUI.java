@@ -38,17 +38,17 @@ public class GUI extends JFrame implements Runnable {
 	private JTextField filenameTextField;
 
 	private final ButtonGroup buttonGroup = new ButtonGroup();
-	JButton btnNewButton = new JButton("Get JB Log");
+	JButton getLogButton = new JButton("Get JB Log");
 	JButton openButton = new JButton("Open Previous Log");
 	JButton closeButton = new JButton("Close");
 	JTextArea textArea = new JTextArea();
 	JScrollPane scrollPane = new JScrollPane();
-	private JCheckBox chckbxQuickMode;
-	private JCheckBox chckbxEventsOnly;
-	private JLabel lblNewLabel_2;
-	JComboBox comboBox = new JComboBox();
-	private JLabel lblNewLabel_1;
-	private final JLabel connectUsingLabel = new JLabel("New label");
+	private JCheckBox quickModeCheckBox;
+	private JCheckBox eventsOnlyCheckBox;
+	private JLabel connectUsingLabel;
+	JComboBox portComboBox = new JComboBox();
+	private JLabel optionsLabel;
+	private final JLabel modeSwitchLabel = new JLabel("New label");
 
 	/**
 	 * Launch the application.
@@ -93,13 +93,13 @@ public class GUI extends JFrame implements Runnable {
 		contentPane.add(panel, BorderLayout.NORTH);
 		panel.setLayout(null);
 
-		chckbxQuickMode = new JCheckBox("Quick Mode");
-		chckbxQuickMode.setBounds(255, 80, 112, 23);
-		panel.add(chckbxQuickMode);
+		quickModeCheckBox = new JCheckBox("Quick Mode");
+		quickModeCheckBox.setBounds(255, 80, 112, 23);
+		panel.add(quickModeCheckBox);
 
-		chckbxEventsOnly = new JCheckBox("Events Only");
-		chckbxEventsOnly.setBounds(127, 80, 102, 23);
-		panel.add(chckbxEventsOnly);
+		eventsOnlyCheckBox = new JCheckBox("Events Only");
+		eventsOnlyCheckBox.setBounds(127, 80, 102, 23);
+		panel.add(eventsOnlyCheckBox);
 
 		filenameTextField = new JTextField();
 		filenameTextField.setBounds(132, 11, 475, 20);
@@ -107,22 +107,22 @@ public class GUI extends JFrame implements Runnable {
 		filenameTextField.setColumns(10);
 
 
-		btnNewButton.setFocusPainted(false);
-		btnNewButton.addActionListener(new ActionListener() {
+		getLogButton.setFocusPainted(false);
+		getLogButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				startScan();
 			}
 		});
-		btnNewButton.setBounds(10, 120, 148, 23);
-		panel.add(btnNewButton);
+		getLogButton.setBounds(10, 120, 148, 23);
+		panel.add(getLogButton);
 
-		JLabel lblNewLabel = new JLabel("Output filename:");
-		lblNewLabel.setBounds(10, 14, 112, 14);
-		panel.add(lblNewLabel);
+		JLabel outputFilenameLabel = new JLabel("Output filename:");
+		outputFilenameLabel.setBounds(10, 14, 112, 14);
+		panel.add(outputFilenameLabel);
 
-		lblNewLabel_2 = new JLabel("Connect using:");
-		lblNewLabel_2.setBounds(10, 49, 112, 14);
-		panel.add(lblNewLabel_2);
+		connectUsingLabel = new JLabel("Connect using:");
+		connectUsingLabel.setBounds(10, 49, 112, 14);
+		panel.add(connectUsingLabel);
 
 		openButton.setFocusPainted(false);
 		openButton.addActionListener(new ActionListener() {
@@ -151,23 +151,23 @@ public class GUI extends JFrame implements Runnable {
 			String port = "COM" + i;
 			ports.add(port);
 		}
-		comboBox = new JComboBox(ports);
-		comboBox.setBounds(132, 46, 94, 20);
-		panel.add(comboBox);
-		comboBox.addItemListener(new ItemListener() {
+		portComboBox = new JComboBox(ports);
+		portComboBox.setBounds(132, 46, 94, 20);
+		panel.add(portComboBox);
+		portComboBox.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent event) {
 				enableDisableComponents();
 			}
 		});
 
-		lblNewLabel_1 = new JLabel("Options:");
-		lblNewLabel_1.setBounds(10, 84, 116, 14);
-		panel.add(lblNewLabel_1);
+		optionsLabel = new JLabel("Options:");
+		optionsLabel.setBounds(10, 84, 116, 14);
+		panel.add(optionsLabel);
 
 
-		connectUsingLabel.setFont(new Font("Tahoma", Font.PLAIN, 11));
-		connectUsingLabel.setBounds(238, 54, 257, 14);
-		panel.add(connectUsingLabel);
+		modeSwitchLabel.setFont(new Font("Tahoma", Font.PLAIN, 11));
+		modeSwitchLabel.setBounds(238, 54, 257, 14);
+		panel.add(modeSwitchLabel);
 
 		contentPane.add(scrollPane, BorderLayout.CENTER);
 
@@ -177,15 +177,15 @@ public class GUI extends JFrame implements Runnable {
 	}
 
 	public void startScan() {
-		btnNewButton.setEnabled(false);
+		getLogButton.setEnabled(false);
 		openButton.setEnabled(false);
 		closeButton.setEnabled(false);
 		filenameTextField.setEnabled(false);
-		chckbxQuickMode.setEnabled(false);
-		chckbxEventsOnly.setEnabled(false);
-		comboBox.setEnabled(false);
-		btnNewButton.setText("Busy");
-		btnNewButton.repaint();
+		quickModeCheckBox.setEnabled(false);
+		eventsOnlyCheckBox.setEnabled(false);
+		portComboBox.setEnabled(false);
+		getLogButton.setText("Busy");
+		getLogButton.repaint();
 
 		new Thread(this).start();
 	}
@@ -214,17 +214,17 @@ public class GUI extends JFrame implements Runnable {
 	public void loadSettings() {
 		generateFilename();
 
-		comboBox.setSelectedItem(Settings.getSettings().port);
-		chckbxQuickMode.setSelected(Settings.getSettings().quick);
-		chckbxEventsOnly.setSelected(Settings.getSettings().eventsOnly);
+		portComboBox.setSelectedItem(Settings.getSettings().port);
+		quickModeCheckBox.setSelected(Settings.getSettings().quick);
+		eventsOnlyCheckBox.setSelected(Settings.getSettings().eventsOnly);
 		loaded = true;
 		this.enableDisableComponents();
 	}
 
 	public void saveSettings() {
-		Settings.getSettings().port = comboBox.getSelectedItem().toString();
-		Settings.getSettings().quick = chckbxQuickMode.isSelected();
-		Settings.getSettings().eventsOnly = chckbxEventsOnly.isSelected();
+		Settings.getSettings().port = portComboBox.getSelectedItem().toString();
+		Settings.getSettings().quick = quickModeCheckBox.isSelected();
+		Settings.getSettings().eventsOnly = eventsOnlyCheckBox.isSelected();
 
 		Settings.getSettings().save();
 	}
@@ -239,14 +239,14 @@ public class GUI extends JFrame implements Runnable {
 		Log.logln("Log filename is " + filename);
 		JBReport.jbReport.startScanAll();
 
-		btnNewButton.setEnabled(true);
+		getLogButton.setEnabled(true);
 		openButton.setEnabled(true);
 		closeButton.setEnabled(true);
 		filenameTextField.setEnabled(true);
-		chckbxQuickMode.setEnabled(true);
-		chckbxEventsOnly.setEnabled(true);
-		comboBox.setEnabled(true);
-		btnNewButton.setText("Get JB Log");
+		quickModeCheckBox.setEnabled(true);
+		eventsOnlyCheckBox.setEnabled(true);
+		portComboBox.setEnabled(true);
+		getLogButton.setText("Get JB Log");
 
 		System.out.println("save to " + new File(filename).getAbsolutePath());
 		try {
@@ -281,13 +281,13 @@ public class GUI extends JFrame implements Runnable {
 
 		if (!loaded)
 			return;
-		if (comboBox.getSelectedItem().toString().equals("SCSI")) {
-			chckbxQuickMode.setVisible(false);
-			connectUsingLabel.setText("(Set mode switch to '1')");
+		if (portComboBox.getSelectedItem().toString().equals("SCSI")) {
+			quickModeCheckBox.setVisible(false);
+			modeSwitchLabel.setText("(Set mode switch to '1')");
 		}
 		else {
-			chckbxQuickMode.setVisible(true);
-			connectUsingLabel.setText("(Set mode switch to '0')");
+			quickModeCheckBox.setVisible(true);
+			modeSwitchLabel.setText("(Set mode switch to '0')");
 		}
 	}
 }
