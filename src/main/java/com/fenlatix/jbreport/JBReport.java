@@ -768,14 +768,12 @@ public class JBReport {
 				int len=PCS.length();
 				long FullTrayCount=0;
 				long PC;
-				char S1;
 				char S2;
 				char SI;
 				int count=0;
 				while ((count+4) <= len) {
 					 SI='!';
 					 PC = Integer.parseInt(PCS.substring(count,count+2),16);
-					 S1=  PCS.charAt(count+2);
 					 S2=  PCS.charAt(count+3);
 				     if ( 3 == PC ) {
 						 FullTrayCount++;

@@ -72,7 +72,7 @@ public class SCSIConnection
 								{
 									//Run the inquiry command
 									byte[] byteCdb=new byte[6];
-									byteCdb[0] = 0x12;   /* SCSI INQUIRY */    
+									byteCdb[0] = ScsiPassThrough.SCSIOP_INQUIRY;    
 									byteCdb[4] = (byte)96; /* ALLOCATION LENGTH */
 												
 									//Get Standard Inquiry
@@ -105,7 +105,7 @@ public class SCSIConnection
 								{
 									//Run the inquiry command
 									byte[] byteCdb=new byte[6];
-									byteCdb[0] = 0x12;   /* SCSI INQUIRY */    
+									byteCdb[0] = ScsiPassThrough.SCSIOP_INQUIRY;    
 									byteCdb[1] = 0x01;
 									byteCdb[2] = (byte)0x83; //Run inquiry for page 0x83
 									byteCdb[4] = (byte)96; /* ALLOCATION LENGTH */
@@ -149,7 +149,7 @@ public class SCSIConnection
 									callSCSI(scsiDevice, byteCdb, data, true);
 									String serial = "";
 									// Get the lenth of the serial number
-				    				int len=(int)(data[11]);  // serial number length
+				    				int len=data[11];  // serial number length
 				    				// Get the serial number
 				    				serial = new String(data, 12, len);
 									Log.logln("   - Serial Number        :"+serial);
@@ -165,10 +165,9 @@ public class SCSIConnection
 								{
 									//Get capacity
 									byte[] byteCdb=new byte[10];
-									byteCdb[0] = 0x25;
+									byteCdb[0] = ScsiPassThrough.SCSIOP_READ_CAPACITY;
 									byte[] data = new byte[8];
 									callSCSI(scsiDevice, byteCdb, data, true);
-									String capacity = "";
 				                    // Get block size
 				                    int ca1=data[4];
 				                    if(ca1<0) ca1+=256;
@@ -193,7 +192,7 @@ public class SCSIConnection
 				 
 				                    long block = ((long)cb1<<24)+(cb2<<16)+(cb3<<8)+(cb4<<0)+1;
 				
-									long bytes=(long)capSize * block;
+									long bytes=capSize * block;
 									float kbytes=bytes/1024;
 									float mbytes=kbytes/1024f;
 									float gbytes=mbytes/1024f;
@@ -267,22 +266,22 @@ public class SCSIConnection
 	 */
 	public static String printHexString16(String string)
 	{
-		String result1="";
-		String result2="";
+		String hex="";
+		String text="";
 		
 		for(int i=0;i<string.length();i++)
 		{
-			int value=0xFF & (int)(string.charAt(i));
-			result1+=JBReport.addLeadingChars(Integer.toHexString(value), '0', 2)+" ";
+			int value=0xFF & string.charAt(i);
+			hex+=JBReport.addLeadingChars(Integer.toHexString(value), '0', 2)+" ";
 			//Characters in the range 32(' ') - 127 are printed as they are
 			if(value>=32 && value<=127)
-				result2+=string.charAt(i);
+				text+=string.charAt(i);
 			else
-				result2+=".";
+				text+=".";
 		}
-		result1+=" "+result2;
+		hex+=" "+text;
 		
-		return result1;
+		return hex;
 	}
 	
 	/**
@@ -305,7 +304,7 @@ public class SCSIConnection
 		
 		//Create byte array that is the SendExtended Command
 		byte[] byteCdb=new byte[6];
-		byteCdb[0]=(byte)0x1D;
+		byteCdb[0]=ScsiPassThrough.SCSIOP_SEND_DIAGNOSTIC;
 		byteCdb[1]=(byte)0x10;  //Page code
 		byteCdb[4]=(byte)(4+4+cmd.length);  //length
 
@@ -335,7 +334,7 @@ public class SCSIConnection
 		final int bufferSize=1024*16;
 		byte[] byteData=new byte[bufferSize];
 		byte[] receiveCommand=new byte[6];
-		receiveCommand[0]=(byte)0x1C; //ReceiveExtendedCommand
+		receiveCommand[0]=ScsiPassThrough.SCSIOP_RECEIVE_DIAGNOSTIC; //ReceiveExtendedCommand
 		receiveCommand[3]=(byte)0x40; //Read MSB
 		
 		String origReturnCode="";
@@ -345,10 +344,10 @@ public class SCSIConnection
 		callSCSI(scsiDevice, receiveCommand, byteData, true);
 		
 		//get length MSB
-		int ca1=(int)(byteData[2]);
+		int ca1=byteData[2];
 		if(ca1<0) ca1=ca1+256;
 		//get length LSB
-		int ca2=(int)(byteData[3]);
+		int ca2=byteData[3];
 		if(ca2<0) ca2=ca2+256;
 		int nPageLength=(ca1<<8)+ca2;
 		origReturnCode=(new String(byteData,4,nPageLength));

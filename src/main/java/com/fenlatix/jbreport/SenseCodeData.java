@@ -16,7 +16,6 @@ public class SenseCodeData{
 	{
 		String _senseKeyString="UNKNOWN";
 		String _additional="";
-		String _senseDataadditional="";
 		
 		if(senseKey==0) _senseKeyString="NO SENSE";
 		if(senseKey==1) _senseKeyString="RECOVERED ERROR";
